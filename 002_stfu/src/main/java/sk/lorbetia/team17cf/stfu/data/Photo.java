@@ -1,0 +1,10 @@
+package sk.lorbetia.team17cf.stfu.data;
+
+/**
+ * Adds no fields or behaviour; it differs from DataObject only by type.
+ */
+public class Photo extends DataObject {	
+	public Photo() {
+		super();
+	}
+}
