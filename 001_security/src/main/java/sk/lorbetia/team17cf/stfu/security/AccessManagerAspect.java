@@ -11,7 +11,7 @@ import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.core.userdetails.User;
 
-import sk.lorbetia.team17cf.stfu.data.MetadataObject;
+import sk.lorbetia.team17cf.stfu.api.data.MetadataObject;
 
 @Aspect
 public class AccessManagerAspect {

@@ -4,7 +4,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 
 import sk.lorbetia.team17cf.stfu.client.impl.DataObjectRestClient;
-import sk.lorbetia.team17cf.stfu.data.DataObject;
+import sk.lorbetia.team17cf.stfu.api.data.DataObject;
 
 /**
  * Registered under the bean name exampleRest.

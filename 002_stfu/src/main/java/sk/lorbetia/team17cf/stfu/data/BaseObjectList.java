@@ -5,6 +5,9 @@ import java.util.List;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
+import sk.lorbetia.team17cf.stfu.api.data.BaseObject;
+import sk.lorbetia.team17cf.stfu.api.data.DataObject;
+
 @XmlRootElement
 public class BaseObjectList {
 	private List<BaseObject> baseObject;

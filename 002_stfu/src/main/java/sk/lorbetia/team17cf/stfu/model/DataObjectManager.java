@@ -1,6 +1,6 @@
 package sk.lorbetia.team17cf.stfu.model;
 
-import sk.lorbetia.team17cf.stfu.data.DataObject;
+import sk.lorbetia.team17cf.stfu.api.data.DataObject;
 
 /**
  * Narrows ObjectManager to DataObject and adds lookup by id.

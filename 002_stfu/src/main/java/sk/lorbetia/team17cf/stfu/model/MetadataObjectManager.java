@@ -3,8 +3,8 @@ package sk.lorbetia.team17cf.stfu.model;
 import java.util.Collection;
 import java.util.List;
 
-import sk.lorbetia.team17cf.stfu.data.MetadataObject;
-import sk.lorbetia.team17cf.stfu.data.PreviewObject;
+import sk.lorbetia.team17cf.stfu.api.data.MetadataObject;
+import sk.lorbetia.team17cf.stfu.api.data.PreviewObject;
 
 /**
  * Adds tag statistics and tag search to the basic operations. search and getObjectCount both match

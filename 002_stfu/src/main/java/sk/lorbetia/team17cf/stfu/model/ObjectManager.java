@@ -2,7 +2,7 @@ package sk.lorbetia.team17cf.stfu.model;
 
 import java.util.Collection;
 
-import sk.lorbetia.team17cf.stfu.data.BaseObject;
+import sk.lorbetia.team17cf.stfu.api.data.BaseObject;
 
 /**
  * Manager providing basic operations for each managed object, which can be

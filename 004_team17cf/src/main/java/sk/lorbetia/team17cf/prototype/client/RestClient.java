@@ -5,7 +5,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.client.RestTemplate;
 
-import sk.lorbetia.team17cf.stfu.data.DataObject;
+import sk.lorbetia.team17cf.stfu.api.data.DataObject;
 
 /**
  * Calls the storage service; every URL starts with HOST_NAME, and RestTemplate fills each

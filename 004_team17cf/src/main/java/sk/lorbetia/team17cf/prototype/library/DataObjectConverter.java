@@ -14,7 +14,7 @@ import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.http.converter.HttpMessageNotWritableException;
 
-import sk.lorbetia.team17cf.stfu.data.DataObject;
+import sk.lorbetia.team17cf.stfu.api.data.DataObject;
 
 public class DataObjectConverter  implements HttpMessageConverter<DataObject> {
     private final Logger logger = LoggerFactory.getLogger(DataObjectConverter.class);

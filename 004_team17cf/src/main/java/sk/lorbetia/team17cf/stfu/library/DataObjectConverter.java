@@ -14,7 +14,7 @@ import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.http.converter.HttpMessageNotWritableException;
 
-import sk.lorbetia.team17cf.stfu.data.DataObject;
+import sk.lorbetia.team17cf.stfu.api.data.DataObject;
 
 /**
  * Package-private, so only classes in this package can name it directly.

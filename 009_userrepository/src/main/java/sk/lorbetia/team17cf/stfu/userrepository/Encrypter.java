@@ -1,11 +1,9 @@
 package sk.lorbetia.team17cf.stfu.userrepository;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Hashes strings with MD5 and returns the digest Base64-encoded.
@@ -20,12 +18,9 @@ public class Encrypter {
             byte[] utf8 = str.getBytes("UTF8");
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] digest = md.digest(utf8);
-            BASE64Encoder encoder = new BASE64Encoder();
-            String encoded = encoder.encode(digest);
-            return encoded;
+            return Base64.getEncoder().encodeToString(digest);
         } catch (NoSuchAlgorithmException ex) {
         } catch (UnsupportedEncodingException e) {
-        } catch (IOException e) {
         }
         return null;
     }

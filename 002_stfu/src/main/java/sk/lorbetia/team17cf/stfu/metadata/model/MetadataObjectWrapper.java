@@ -3,7 +3,7 @@ package sk.lorbetia.team17cf.stfu.metadata.model;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sk.lorbetia.team17cf.stfu.data.MetadataObject;
+import sk.lorbetia.team17cf.stfu.api.data.MetadataObject;
 
 public class MetadataObjectWrapper{
 

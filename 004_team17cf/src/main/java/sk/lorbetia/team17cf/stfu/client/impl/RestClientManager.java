@@ -8,12 +8,12 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.web.client.RestTemplate;
 
-import sk.lorbetia.team17cf.stfu.data.BaseObject;
+import sk.lorbetia.team17cf.stfu.api.data.BaseObject;
 import sk.lorbetia.team17cf.stfu.data.BaseObjectList;
-import sk.lorbetia.team17cf.stfu.data.DataObject;
-import sk.lorbetia.team17cf.stfu.data.MetadataObject;
-import sk.lorbetia.team17cf.stfu.data.PreviewObject;
-import sk.lorbetia.team17cf.stfu.data.UserObject;
+import sk.lorbetia.team17cf.stfu.api.data.DataObject;
+import sk.lorbetia.team17cf.stfu.api.data.MetadataObject;
+import sk.lorbetia.team17cf.stfu.api.data.PreviewObject;
+import sk.lorbetia.team17cf.stfu.api.data.UserObject;
 
 public class RestClientManager {
 

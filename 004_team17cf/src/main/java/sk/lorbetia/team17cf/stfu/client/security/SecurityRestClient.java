@@ -13,7 +13,7 @@ import org.springframework.security.core.userdetails.User;
 import org.springframework.stereotype.Controller;
 
 import sk.lorbetia.team17cf.stfu.client.impl.RestClientManager;
-import sk.lorbetia.team17cf.stfu.data.UserObject;
+import sk.lorbetia.team17cf.stfu.api.data.UserObject;
 
 @Controller
 public class SecurityRestClient {

@@ -39,7 +39,7 @@ public class UserAuthentication implements Serializable {
         Authentication authenticatedUser = SecurityContextHolder.getContext().getAuthentication();
 
         String userName = authenticatedUser.getName();
-        Collection<GrantedAuthority> authority = authenticatedUser.getAuthorities();
+        Collection<? extends GrantedAuthority> authority = authenticatedUser.getAuthorities();
         List<String> roles = new ArrayList<>();
         UserObject userObject = new UserObject();
 

@@ -1,4 +1,6 @@
-package sk.lorbetia.team17cf.stfu.data;
+package sk.lorbetia.team17cf.stfu.api.data;
+
+import java.io.File;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -6,9 +8,9 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class DataObject extends BaseObject {
 	private String name;
 	/**
-	 * Exposed through getFile/setFile, so JAXB names this property "file", not "fileBase64".
+	 * The stored or transferred file itself, exposed through getFile/setFile.
 	 */
-	private String fileBase64;
+	private File file;
 
 	public String getName() {
 		return name;
@@ -18,12 +20,12 @@ public class DataObject extends BaseObject {
 		this.name = name;
 	}
 	
-	public String getFile() {
-		return fileBase64;
+	public File getFile() {
+		return file;
 	}
 
-	public void setFile(String fileBase64) {
-		this.fileBase64 = fileBase64;
+	public void setFile(File file) {
+		this.file = file;
 	}
 
 	public DataObject() {
