@@ -28,6 +28,7 @@ import org.slf4j.LoggerFactory;
 import sk.lorbetia.team17cf.stfu.api.data.DataObject;
 import sk.lorbetia.team17cf.stfu.api.model.OperationFailedException;
 import sk.lorbetia.team17cf.stfu.data.model.DataObjectManagerImpl;
+import sk.lorbetia.team17cf.stfu.data.model.DirectoryManager;
 import sk.lorbetia.team17cf.stfu.data.model.FileManager;
 import sk.lorbetia.team17cf.stfu.utils.data.UserUtils;
 
@@ -60,6 +61,7 @@ public class FileHandlingServlet extends HttpServlet {
             return;
         }
 
+        new DirectoryManager().checkDirectory(new File(pathToStore).getParent());
         FileManager fileManager = new FileManager();
         String objectId = fileManager.saveFile(uploadedStream, pathToStore);
 
@@ -162,7 +164,7 @@ public class FileHandlingServlet extends HttpServlet {
         String thumbs = null;
         String userFileName = null;
 
-        if (requestAsArray.length > 2) {
+        if (requestAsArray.length > 2 && "thumbs".equals(requestAsArray[requestAsArray.length - 3])) {
             fileName = requestAsArray[requestAsArray.length - 1];
             thumbs = requestAsArray[requestAsArray.length - 3];
             userName = requestAsArray[requestAsArray.length - 2];

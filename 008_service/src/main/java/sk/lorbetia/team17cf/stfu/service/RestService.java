@@ -70,7 +70,7 @@ public class RestService {
     @ResponseBody
     public TagCountList mostObjectsCoveringTags(@PathVariable("count") String count, @PathVariable("user") String user) throws OperationFailedException {
         UserUtils.setLoggedUser(user);
-        Set<TagCount> mostCoveringTags = metaRestService.mostUsedTags(Integer.valueOf(count));
+        Set<TagCount> mostCoveringTags = metaRestService.mostCoveringTags(Integer.valueOf(count));
         TagCountList tagCountList = new TagCountList();
         if (mostCoveringTags != null) {
             tagCountList.getTagCountSet().addAll(mostCoveringTags);

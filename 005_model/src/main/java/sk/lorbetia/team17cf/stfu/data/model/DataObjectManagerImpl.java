@@ -144,8 +144,13 @@ public class DataObjectManagerImpl implements DataObjectManager, Serializable {
 
         logger.info("uri {}", oid);
         try {
-            File f = fileManager.getFile(pathToStore + oid.replace(UriUtils.getUriWithoutName(), ""));
-            if (!isInUserDirectory(f, userName)) {
+            String filePath = oid.replace(UriUtils.getUriWithoutName(), "");
+            File f = fileManager.getFile(pathToStore + filePath);
+            // a preview lies under thumbs/<user>/; where none is stored, the object's own file is its preview
+            if (filePath.startsWith("thumbs/") && !f.exists()) {
+                f = fileManager.getFile(pathToStore + filePath.substring("thumbs/".length()));
+            }
+            if (!isInUserDirectory(f, userName) && !isInUserDirectory(f, "thumbs" + File.separator + userName)) {
                 logger.warn("User does not have rights to this file");
                 throw new OperationFailedException("User does not have rights to this object.");
             }

@@ -7,7 +7,7 @@ public class DirectoryManager implements Serializable {
 
     private Boolean makeDirectory(String dirPath) {
         File f = new File(dirPath);
-        if (f.mkdir()) {
+        if (f.mkdirs()) {
             return true;
         }
         return false;

@@ -82,7 +82,7 @@ public class RelationManager {
     }
 
     /**
-     * Overwrites the file with five built-in definitions. A write failure is only logged, and
+     * Overwrites the file with nine built-in definitions. A write failure is only logged, and
      * loadRelationDefs then throws IllegalStateException.
      */
     public void writeDefaultRelDefs() {
@@ -109,6 +109,12 @@ public class RelationManager {
         model.createResource(UriUtils.getUri("subtag", 1)).
                 addProperty(subjectTypeProp, valueId).
                 addProperty(objectTypeProp, valueId);
+        model.createResource(UriUtils.getUri("autorized", 1)).
+                addProperty(subjectTypeProp, valueId).
+                addProperty(objectTypeProp, objectId);
+        model.createResource(UriUtils.getUri("geoName", 1)).
+                addProperty(subjectTypeProp, valueId).
+                addProperty(objectTypeProp, objectId);
 
         Property subjectLiteralTypeProp = model.createProperty(subjectLiteralType);
         // Only literal-subject relations carry subjectLiteralType, which names the XML Schema
@@ -117,6 +123,14 @@ public class RelationManager {
                 addProperty(objectTypeProp, objectId).
                 addProperty(subjectTypeProp, literal).
                 addProperty(subjectLiteralTypeProp, "http://www.w3.org/2001/XMLSchema#dateTime");
+        model.createResource(UriUtils.getUri("xCoordinate", 1)).
+                addProperty(objectTypeProp, objectId).
+                addProperty(subjectTypeProp, literal).
+                addProperty(subjectLiteralTypeProp, "http://www.w3.org/2001/XMLSchema#double");
+        model.createResource(UriUtils.getUri("yCoordinate", 1)).
+                addProperty(objectTypeProp, objectId).
+                addProperty(subjectTypeProp, literal).
+                addProperty(subjectLiteralTypeProp, "http://www.w3.org/2001/XMLSchema#double");
 
         try {
             model.write(new FileOutputStream(new File(inputFileName)));

@@ -176,13 +176,15 @@ public class MetadataObjectRestServiceImpl implements MetadataObjectRestService,
 			logger.debug("empty? {}", idCollection.isEmpty());
 
 			for (PreviewObject po : idCollection) {
-				// The preview URI is built from the last path segment, e.g. "a/b/name" gives
-				// "name".
+				// The preview URI and the file name are built from the last path segment, e.g.
+				// "a/b/name" gives "name"; the owner is the segment before it.
 				String[] objectNameAsArray = po.getObjectId().split("/");
 				if (objectNameAsArray.length > 0) {
 					String objectName = objectNameAsArray[objectNameAsArray.length - 1];
 					String previewObjectUri = UriUtils.getPreviewObjectId(objectName);
 					po.setUri(previewObjectUri);
+					po.setName(objectName);
+					po.setAutor(objectNameAsArray[objectNameAsArray.length - 2]);
 					logger.debug("preview object uri: {}", previewObjectUri);
 					previewObjectList.add(po);
 				}
