@@ -12,6 +12,8 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpMethod;
 import org.springframework.web.client.HttpServerErrorException;
 import org.springframework.web.client.RestTemplate;
 import org.w3c.dom.Document;
@@ -242,8 +244,9 @@ public class RestClientManager {
             throw new OperationFailedException("User to modify cannot be null.");
         }
 
-        final String result = getRestTemplate().postForObject(hostsNames.get(0)
-                + "ulozisko/allObjects/{userName}", baseObject, String.class, new Object[]{userName});
+        final String result = getRestTemplate().exchange(hostsNames.get(0)
+                + "ulozisko/modify/{user}/{obj}", HttpMethod.PUT, new HttpEntity<UserObject>(baseObject), String.class,
+                new Object[]{userName, baseObject.getUserName()}).getBody();
 
         return result;
     }
