@@ -144,9 +144,11 @@ public class FilesOverHttpTest {
 
         assertFalse(new File(WORK, "storage/" + name + "/f.txt").exists());
         assertTrue(new File(WORK, "storage/" + name + "/g.txt").exists());
+        List<String> objects = new ArrayList<String>();
         for (MetadataObject triple : meta.list()) {
-            assertFalse(triple.toString(), id.equals(triple.getObject()));
+            objects.add(triple.getObject());
         }
-        assertEquals(1, meta.list().size());
+        assertFalse(objects.contains(id));
+        assertTrue(objects.contains("http://localhost:8080/" + name + "/g.txt"));
     }
 }
