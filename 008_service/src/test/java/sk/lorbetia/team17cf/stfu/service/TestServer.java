@@ -37,7 +37,7 @@ public final class TestServer {
 
     public static synchronized String start() throws Exception {
         if (base == null) {
-            write("datamanager.properties", "PATH=" + new File(WORK, "storage") + "/\nHOST=localhost\nPORT=8080\n");
+            settings();
             new File(WORK, "relationDefs.xml").delete();
             Server server = new Server(0);
             WebAppContext context = new WebAppContext(new File(WORK, "../src/main/webapp").getCanonicalPath(), "/");
@@ -50,6 +50,11 @@ public final class TestServer {
             write("objectStorage.properties", "PATH=" + new File(WORK, "downloads") + "/\n");
         }
         return base;
+    }
+
+    /** The server's settings in the working folder: storage in target/storage, ids http://localhost:8080/... */
+    public static void settings() throws IOException {
+        write("datamanager.properties", "PATH=" + new File(WORK, "storage") + "/\nHOST=localhost\nPORT=8080\n");
     }
 
     public static void write(String name, String text) throws IOException {
