@@ -12,26 +12,27 @@ public class AuthenticationAspect {
 
 	Logger logger = LoggerFactory.getLogger(AuthenticationAspect.class);
 
-	@Pointcut("within(sk.lorbetia.team17cf.stfu.cli.MetadataController)")
+	@Pointcut("within(sk.lorbetia.team17cf.stfu.cli.controller.MetadataController)")
 	public void metadataPointcut() {
 	}
 
-	@Pointcut("within(sk.lorbetia.team17cf.stfu.cli.DataController)")
+	@Pointcut("within(sk.lorbetia.team17cf.stfu.cli.controller.DataController)")
 	public void dataPointcut() {
 	}
 
-	@Pointcut("within(sk.lorbetia.team17cf.stfu.cli.AccountController)")
+	@Pointcut("within(sk.lorbetia.team17cf.stfu.cli.controller.AccountController)")
 	public void accountPointcut() {
 	}
 
 	/**
 	 * Aspect which checks if the user is logged in before a controller method
-	 * runs; otherwise it prints a hint and skips the call.
+	 * runs; otherwise it prints a hint and skips the call. Setters, which wire
+	 * the controllers at start, pass.
 	 * 
 	 * @param pjp
 	 * @throws Throwable
 	 */
-	@Around("metadataPointcut() || dataPointcut() || accountPointcut()")
+	@Around("(metadataPointcut() || dataPointcut() || accountPointcut()) && !execution(* set*(..))")
 	public void tryUserAuthenticated(ProceedingJoinPoint pjp) throws Throwable {
 		logger.info("User verification start");
 		// Only the presence of an Authentication in the current context is checked; roles are not

@@ -9,7 +9,6 @@ import org.slf4j.LoggerFactory;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.context.SecurityContextHolder;
-import org.springframework.security.core.userdetails.User;
 
 import sk.lorbetia.team17cf.stfu.api.data.MetadataObject;
 
@@ -69,9 +68,8 @@ public class AccessManagerAspect {
 		if (objectUriInArray.length > 3) {
 			userInPath = objectUriInArray[objectUriInArray.length - 2];
 			Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-			User user = (User) authentication.getPrincipal();
 			// The segment must match the logged-in username exactly, case included.
-			if (user.getUsername().equals(userInPath)) {
+			if (authentication.getName().equals(userInPath)) {
 				return (String) pjp.proceed();
 			} else {
 				System.out.println("Object uri(id) is not valid.");

@@ -21,6 +21,7 @@ import sk.lorbetia.team17cf.stfu.cli.controller.DataController;
 import sk.lorbetia.team17cf.stfu.cli.controller.MetadataController;
 import sk.lorbetia.team17cf.stfu.client.impl.UserRestClient;
 import sk.lorbetia.team17cf.stfu.utils.data.CliUtils;
+import sk.lorbetia.team17cf.stfu.utils.data.UserUtils;
 
 /**
  * CLI user interface for server.
@@ -154,6 +155,7 @@ public class CliMain {
             try {
                 // Without -l and -pw, the "(default)" placeholders are sent as login and password.
                 securityRestClient.authneticateUser(cliParam.getLogin(), cliParam.getPassword());
+                UserUtils.setLoggedUser(cliParam.getLogin());
                 authneticated = true;
             } catch (BadCredentialsException ex) {
                 System.out.println("[AUTHENTIFICATION fAILED] " + ex.getMessage());

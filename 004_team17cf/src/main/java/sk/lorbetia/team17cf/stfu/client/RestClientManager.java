@@ -14,6 +14,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
+import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.web.client.HttpServerErrorException;
 import org.springframework.web.client.RestTemplate;
 import org.w3c.dom.Document;
@@ -402,8 +403,12 @@ public class RestClientManager {
         UserObject result = new UserObject();
         if (userObject != null) {
             logger.info("userName {}", userObject.getUserName());
-            getRestTemplate().put(hostsNames.get(0)
-                    + "ulozisko/loginUser/", userObject);
+            try {
+                getRestTemplate().put(hostsNames.get(0)
+                        + "ulozisko/loginUser/", userObject);
+            } catch (HttpServerErrorException ex) {
+                throw new BadCredentialsException(ex.getStatusText(), ex);
+            }
         }
         userName = userObject.getUserName();
         logger.debug("loggedUser: {}", userName);

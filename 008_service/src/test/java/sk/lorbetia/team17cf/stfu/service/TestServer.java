@@ -23,7 +23,7 @@ import sk.lorbetia.team17cf.stfu.messageconverters.MetadataObjectConverter;
 import sk.lorbetia.team17cf.stfu.messageconverters.TagCountListConverter;
 
 /**
- * Runs the web application once for all tests of this module, on a free port, with the surefire
+ * Runs the web application once for all tests of a module, on a free port, with the surefire
  * working folder (target/) as the server's and the client's working folder.
  */
 public final class TestServer {
@@ -40,7 +40,8 @@ public final class TestServer {
             settings();
             new File(WORK, "relationDefs.xml").delete();
             Server server = new Server(0);
-            WebAppContext context = new WebAppContext(new File(WORK, "../src/main/webapp").getCanonicalPath(), "/");
+            // from the target folder of this module or of another one
+            WebAppContext context = new WebAppContext(new File(WORK, "../../008_service/src/main/webapp").getCanonicalPath(), "/");
             context.setParentLoaderPriority(true);
             server.setHandler(context);
             server.start();

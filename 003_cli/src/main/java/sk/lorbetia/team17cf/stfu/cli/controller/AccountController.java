@@ -41,16 +41,38 @@ public class AccountController {
         }
     }
 
+    /**
+     * Changes the logged-in user's password; the server offers no change of login or e-mail.
+     */
     void chAccount(String nl, String npw, String e) {
+        logger.info("Menim heslo uctu {}", restClientManager.getUserName());
+        UserObject uo = new UserObject();
+        uo.setUserName(restClientManager.getUserName());
+        uo.setUserPassword(npw);
+        try {
+            System.out.println(this.restClientManager.modify(uo));
+        } catch (Exception ex) {
+            System.out.println(ex);
+        }
     }
 
     void rmAccount(List<String> rmAcc) {
+        for (String name : rmAcc) {
+            logger.info("Odstranujem ucet {}", name);
+            try {
+                this.restClientManager.delete(name, restClientManager.getUserName(), "user");
+                System.out.println("Account " + name + " deleted");
+            } catch (Exception ex) {
+                System.out.println(ex);
+            }
+        }
     }
 
     void reAccount(List<String> reAcc) {
     }
 
     void showAccount(String l) {
+        System.out.println("Logged in as: " + restClientManager.getUserName());
     }
 
     void helpAccount() {

@@ -25,6 +25,9 @@ import sk.lorbetia.team17cf.stfu.api.model.OperationFailedException;
 import sk.lorbetia.team17cf.stfu.cli.CliHelp;
 import sk.lorbetia.team17cf.stfu.cli.CliParam;
 import sk.lorbetia.team17cf.stfu.client.controller.ObjectController;
+import sk.lorbetia.team17cf.stfu.utils.search.SearchQueryUtils;
+import sk.lorbetia.team17cf.stfu.utils.search.WordParams;
+import sk.lorbetia.team17cf.stfu.utils.search.WrongInputException;
 
 /**
  * Turns data-object commands into calls on the data and metadata managers and prints the outcome
@@ -95,9 +98,10 @@ public class DataController {
     }
 
     /**
-     * For each ID, fetches the object and prints its URI. With the metadata flag it also fetches
-     * the object's RDF, which is only logged at debug level. The metadata fetch runs whether or
-     * not the object fetch succeeded.
+     * For each ID, fetches the object (or its preview) into the download folder, or the -p folder,
+     * and prints where it is. With the metadata flag it also fetches the object's RDF, which the
+     * client saves in the download folder. The metadata fetch runs whether or not the object fetch
+     * succeeded.
      */
     public void giveObject(CliParam cliParam) {
         DataObject dataObject = null;
@@ -111,12 +115,13 @@ public class DataController {
                 dataObject = new DataObject();
                 try {
                     // If get throws, dataObject keeps the empty instance created on the line
-                    // above.
-                    dataObject = dataRestClient.get(es);
+                    // above. A preview's id has thumbs before the user: .../thumbs/<user>/<name>.
+                    dataObject = dataRestClient.get(cliParam.isPreview() ? es.replaceFirst("/([^/]+/[^/]+)$", "/thumbs/$1") : es);
                     logger.info("retult " + dataObject.getName());
 
-                    System.out.println("Object saved to: "
-                            + dataObject.getUri());
+                    System.out.println("Object saved to: " + ("(default)".equals(cliParam.getPath())
+                            ? dataObject.getUri()
+                            : saveFile(new File(cliParam.getPath(), dataObject.getName()).getPath(), dataObject.getFile())));
 
                 } catch (OperationFailedException ex) {
                     System.out.println("Get object failed. " + ex.getMessage());
@@ -235,8 +240,9 @@ public class DataController {
     }
 
     /**
-     * Each argument becomes its own tag criterion in a single search. With no arguments nothing is
-     * searched and, unlike the other commands, no help is printed.
+     * Each argument becomes its own tag criterion in a single search, and the -r, -ri, -s, -si and
+     * -z options add their patterns as the advanced search builds them. With no criteria nothing
+     * is searched and, unlike the other commands, no help is printed.
      */
     public void searchObject(CliParam cliParam) {
 
@@ -245,15 +251,34 @@ public class DataController {
 
         logger.info("Hladam podla tagov: ");
 
-        if (cliParam.getArguments().size() > 0) {
-            for (String tag : cliParam.getArguments()) {
-                logger.info("  - " + tag);
-                MetadataObject metaObj = new MetadataObject(null, "tag", tag);
-                metaObjList.add(metaObj);
-            }
-            // search builds its own set, so the null passed here is never read.
-            search(previewSet, metaObjList);
+        for (String tag : cliParam.getArguments()) {
+            logger.info("  - " + tag);
+            MetadataObject metaObj = new MetadataObject(null, "tag", tag);
+            metaObjList.add(metaObj);
         }
+        WordParams wordParams = new WordParams();
+        wordParams.setRelation(given(cliParam.getRelation()));
+        wordParams.setRelationInterval(given(cliParam.getRelationInterval()));
+        wordParams.setCoordinates(given(cliParam.getCoordinates()));
+        wordParams.setCoordInterval(given(cliParam.getCoordinatesInterval()));
+        wordParams.setGeoName(given(cliParam.getGeoName()));
+        try {
+            if (wordParams.getRelation() != null || wordParams.getRelationInterval() != null || wordParams.getCoordinates() != null
+                    || wordParams.getCoordInterval() != null || wordParams.getGeoName() != null) {
+                metaObjList.addAll(SearchQueryUtils.getFilterObject(wordParams));
+            }
+        } catch (WrongInputException ex) {
+            System.out.println("Search object failed. " + ex.getMessage());
+            return;
+        }
+        if (!metaObjList.isEmpty()) {
+            // search builds its own set, so the null passed here is never read.
+            search(previewSet, metaObjList, cliParam.getSize());
+        }
+    }
+
+    private static String given(String option) {
+        return "(default)".equals(option) ? null : option;
     }
 
     public void listObject() {
@@ -276,11 +301,11 @@ public class DataController {
     }
 
     /**
-     * Runs the search and prints owner and file name for each preview. Results pass through a
-     * HashSet, so previews equal under PreviewObject's equals are printed once, in no guaranteed
-     * order. A null result prints nothing.
+     * Runs the search and prints owner and file name for each preview, at most size of them when
+     * size is above 0. Results pass through a HashSet, so previews equal under PreviewObject's
+     * equals are printed once, in no guaranteed order. A null result prints nothing.
      */
-    private void search(Set<PreviewObject> previewSet, List<MetadataObject> metaObjList) {
+    private void search(Set<PreviewObject> previewSet, List<MetadataObject> metaObjList, int size) {
         try {
 
             Collection<PreviewObject> previewCollection = metaRestClient.search(metaObjList);
@@ -291,7 +316,12 @@ public class DataController {
                 previewSet.addAll(previewCollection);
             }
 
+            int printed = 0;
             for (PreviewObject po : previewSet) {
+                // -size n prints at most n hits
+                if (size > 0 && printed++ == size) {
+                    break;
+                }
                 logger.info("preview Object: "
                         + po.getName());
                 System.out.println("Base metadata: ");

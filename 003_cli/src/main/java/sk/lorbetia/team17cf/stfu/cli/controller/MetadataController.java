@@ -84,8 +84,8 @@ public class MetadataController {
     }
 
     /**
-     * id is unboxed, so it must not be null. The list is read only when id is true, and the
-     * matching IDs are only logged.
+     * id is unboxed, so it must not be null. The list is read only when id is true; each object's
+     * triples are printed.
      */
     public void searchMetadata(Boolean id, List<String> IDobject) {
         logger.info("Hladam metadata ");
@@ -94,6 +94,14 @@ public class MetadataController {
             logger.info("Hladam metadata k objektom s ID :");
             for (String es : IDobject) {
                 logger.info("  -" + es);
+                try {
+                    System.out.println("Object: " + es);
+                    for (MetadataObject mo : metaRestClient.get(es)) {
+                        System.out.println("\t" + mo.getPredicate() + " " + mo.getSubject());
+                    }
+                } catch (OperationFailedException ex) {
+                    System.out.println("Search metadata failed. " + ex.getMessage());
+                }
             }
 
         }

@@ -78,7 +78,9 @@ public class DataObjectRestClient implements DataObjectManager {
         String objectName = resultAsString[resultAsString.length - 1];
 
 
-        BaseObjectList baseObjectList = restClientManager.get(userName, objectName, "data");
+        String[] idAsArray = objectId.split("/");
+        String type = idAsArray.length > 3 && "thumbs".equals(idAsArray[idAsArray.length - 3]) ? "thumbs" : "data";
+        BaseObjectList baseObjectList = restClientManager.get(userName, objectName, type);
         
         DataObject dataObject = (DataObject) (baseObjectList.getBaseObject().get(0));
         return dataObject;

@@ -54,7 +54,7 @@ public class UserRestClient {
      * @param userName
      */
     public void delete(String userName) throws OperationFailedException {
-        restClientManager.delete(userName, null, "user");
+        restClientManager.delete(userName, restClientManager.getUserName(), "user");
     }
 
     /**

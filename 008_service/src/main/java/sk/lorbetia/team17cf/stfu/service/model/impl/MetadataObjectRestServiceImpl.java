@@ -74,8 +74,11 @@ public class MetadataObjectRestServiceImpl implements MetadataObjectRestService,
 		Collection<MetadataObject> resultCol = new ArrayList<MetadataObject>();
 		MetadataObjectWrapper moWrapper;
 		// Stored triples that fail validation or use an unknown relation are logged and skipped,
-		// so the result may be shorter than the stored list.
+		// so the result may be shorter than the stored list; so are other users' triples.
 		for (MetadataObject mo : moList) {
+			if (!mo.getObject().startsWith(UriUtils.getObjectUri())) {
+				continue;
+			}
 
 			try {
 				moWrapper = new MetadataObjectWrapper();
