@@ -1,12 +1,14 @@
 package sk.lorbetia.team17cf.stfu.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static sk.lorbetia.team17cf.stfu.service.TestServer.client;
 import static sk.lorbetia.team17cf.stfu.service.TestServer.unique;
 import static sk.lorbetia.team17cf.stfu.service.TestServer.user;
 
 import org.junit.Test;
+import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.web.client.HttpServerErrorException;
 
 import sk.lorbetia.team17cf.stfu.client.RestClientManager;
@@ -18,7 +20,9 @@ public class AccountsOverHttpTest {
         try {
             client().authneticateUser(user(name, password));
             fail("login of " + name + " with " + password + " was accepted");
-        } catch (HttpServerErrorException expected) {
+        } catch (BadCredentialsException refused) {
+            // the server's answer is an error status
+            assertTrue(refused.getCause() instanceof HttpServerErrorException);
         }
     }
 
