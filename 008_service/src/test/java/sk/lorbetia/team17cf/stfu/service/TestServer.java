@@ -8,9 +8,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.webapp.WebInfConfiguration;
 import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.http.converter.xml.Jaxb2RootElementHttpMessageConverter;
@@ -43,6 +47,10 @@ public final class TestServer {
             // from the target folder of this module or of another one
             WebAppContext context = new WebAppContext(new File(WORK, "../../008_service/src/main/webapp").getCanonicalPath(), "/");
             context.setParentLoaderPriority(true);
+            // JSF and ICEfaces find their annotated classes through the container, as under jetty:run
+            Configuration.ClassList.setServerDefault(server).addBefore(JettyWebXmlConfiguration.class.getName(),
+                    AnnotationConfiguration.class.getName());
+            context.setAttribute(WebInfConfiguration.CONTAINER_JAR_PATTERN, ".*/icefaces[^/]*\\.jar$|.*/javax\\.faces-[^/]*\\.jar$");
             server.setHandler(context);
             server.start();
             base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/";

@@ -6,6 +6,7 @@ import javax.persistence.EntityExistsException;
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
+import javax.persistence.PersistenceException;
 
 /**
  * This class provides functionality for persisting users to a database for later authentication purposes. Each user
@@ -27,7 +28,8 @@ public class UserManager {
         try {
             em.persist(u);
             em.getTransaction().commit();
-        } catch (EntityExistsException ex) {
+        } catch (PersistenceException ex) {
+            // the unique username: a taken one fails the insert
             if (em.getTransaction().isActive()) {
                 em.getTransaction().rollback();
             }

@@ -50,6 +50,17 @@ public class UserManagerTest {
     }
 
     @Test
+    public void aTakenNameIsRefusedAndTheManagerGoesOn() {
+        UserManager manager = new UserManager();
+        String name = "twin" + System.nanoTime();
+        assertEquals(UserQueryResult.ADDED_SUCCESSFULLY, manager.addUser(name, "one"));
+        assertEquals(UserQueryResult.ALREADY_EXISTS, manager.addUser(name, "two"));
+        assertEquals(UserQueryResult.ADDED_SUCCESSFULLY, manager.addUser(name + "b", "three"));
+        assertEquals(UserQueryResult.PASSWORD_CHANGED, manager.changePassword(name, "four"));
+        manager.close();
+    }
+
+    @Test
     public void unknownUserIsNotFound() {
         UserManager manager = new UserManager();
         assertEquals(UserQueryResult.USER_NOT_FOUND, manager.deleteUser("nobody"));

@@ -23,6 +23,7 @@ public class LoginController implements Serializable{
     private String userName;
     private String password;
     private UserObject userObject;
+    @Autowired(required=true)
     private UserObjectRestService userRestService;
     Logger logger = LoggerFactory.getLogger(LoginController.class);
     
