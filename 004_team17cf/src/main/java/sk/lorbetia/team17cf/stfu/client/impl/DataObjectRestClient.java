@@ -78,6 +78,7 @@ public class DataObjectRestClient implements DataObjectManager {
         String objectName = resultAsString[resultAsString.length - 1];
 
 
+        // a preview's id carries thumbs before the user: .../thumbs/<user>/<name>
         String[] idAsArray = objectId.split("/");
         String type = idAsArray.length > 3 && "thumbs".equals(idAsArray[idAsArray.length - 3]) ? "thumbs" : "data";
         BaseObjectList baseObjectList = restClientManager.get(userName, objectName, type);
