@@ -123,15 +123,18 @@ public class CliMain {
 
         int ret = 0;
         // x is 0 for startup arguments, 1 for an interactive line and 2 for one part of a -command
-        // sequence. The parts reuse the same cliParam and parser, and x = 2 keeps them from being
-        // split again.
+        // sequence. Each part gets a fresh CliParam, as each interactive line does, holding only the
+        // startup login and password, and x = 2 keeps it from being split again.
         if (!cliParam.getCommand().equals("(default)")) {
             if (x == 0) {
                 String[] pipe_com = CliUtils.splitString(cliParam.getCommand(), "|", "[|]+");
 
                 for (int i = 0; i < pipe_com.length; i++) {
-                    String arg_com[] = CliUtils.splitString(pipe_com[i], " ", "[ ]+");
-                    doMain(arg_com, 2, cliParam, parser);
+                    String arg_com[] = CliUtils.splitString(pipe_com[i].trim(), " ", "[ ]+");
+                    CliParam partParam = new CliParam();
+                    partParam.setLogin(cliParam.getLogin());
+                    partParam.setPassword(cliParam.getPassword());
+                    doMain(arg_com, 2, partParam, new CmdLineParser(partParam));
                 }
                 // Returning 2 tells main to skip the interactive loop.
                 ret = 2;
@@ -162,8 +165,10 @@ public class CliMain {
             }
         }
 
-        // switch commands
-        checkMainCommand(cliParam);
+        // switch commands, unless a -command sequence already ran them
+        if (ret != 2) {
+            checkMainCommand(cliParam);
+        }
 
         return ret;
     }

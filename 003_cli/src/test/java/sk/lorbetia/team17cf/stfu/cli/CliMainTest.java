@@ -8,6 +8,7 @@ import static sk.lorbetia.team17cf.stfu.service.TestServer.WORK;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +17,10 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import com.hp.hpl.jena.rdf.model.Model;
+import com.hp.hpl.jena.rdf.model.ModelFactory;
+import com.hp.hpl.jena.rdf.model.RDFNode;
+
 import org.springframework.security.core.context.SecurityContextHolder;
 
 import sk.lorbetia.team17cf.stfu.service.TestServer;
@@ -76,12 +81,22 @@ public class CliMainTest {
         assertEquals(null, SecurityContextHolder.getContext().getAuthentication());
     }
 
+    private static int count(String printed, String part) {
+        return printed.split(part, -1).length - 1;
+    }
+
     @Test
-    public void commandSequenceRunsEachPartAndEnds() throws Exception {
-        String printed = run("", "-l", user, "-pw", "pw", "-command", "obj -list | meta -list");
+    public void commandSequenceRunsEachPartOnceAndEnds() throws Exception {
+        String printed = run("", "-l", user, "-pw", "pw", "-command", "obj -add a.txt -p local/ | obj -list | meta -list");
+        assertEquals(printed, 1, count(printed, "Added object with ID: " + id + "a.txt"));
+        assertEquals(printed, 1, count(printed, "You have stored these files: \n" + id + "a.txt\n"));
+        assertEquals(printed, 1, count(printed, "You have stored these metadata:"));
+        assertFalse(printed, printed.contains("enter command"));
+        SecurityContextHolder.clearContext();
+        printed = run("", "-l", user, "-pw", "pw", "-command", "obj -list|meta -list|acc");
         assertTrue(printed, printed.contains("You have stored these files"));
         assertTrue(printed, printed.contains("You have stored these metadata:"));
-        assertFalse(printed, printed.contains("enter command"));
+        assertEquals(printed, 1, count(printed, "Logged in as: " + user));
     }
 
     @Test
@@ -119,7 +134,11 @@ public class CliMainTest {
                 + "\nobj -give " + id + "a.txt -prev\n");
         assertTrue(printed, printed.contains("Object saved to: " + download.getPath()));
         assertEquals("text of a", new String(Files.readAllBytes(download.toPath()), StandardCharsets.UTF_8));
-        assertTrue(new File(WORK, "downloads/a.xml").exists());
+        Model rdf = ModelFactory.createDefaultModel();
+        try (InputStream saved = new FileInputStream(new File(WORK, "downloads/a.xml"))) {
+            rdf.read(saved, null);
+        }
+        assertTrue(rdf.contains(rdf.getResource(id + "a.txt"), null, (RDFNode) null));
         assertTrue(printed, printed.contains("Object saved to: " + new File(elsewhere, "b.txt").getAbsolutePath()));
         assertEquals("text of b", new String(Files.readAllBytes(new File(elsewhere, "b.txt").toPath()), StandardCharsets.UTF_8));
     }
@@ -144,10 +163,13 @@ public class CliMainTest {
     }
 
     @Test
-    public void advancedSearchRunsTheQuery() throws Exception {
+    public void advancedSearchPrintsTheHits() throws Exception {
         new File(WORK, "downloads/a.txt").delete();
-        withFiles("meta -add " + id + "a.txt-tag-sun " + id + "a.txt-tag-sea " + id + "b.txt-tag-sun\n"
-                + "obj -asearch -t sun AND ( -t sea OR -g Krivan )\n");
+        String printed = withFiles("meta -add " + id + "a.txt-tag-sun " + id + "a.txt-tag-sea " + id + "b.txt-tag-sun\n"
+                + "obj -asearch -t sun AND ( -t sea OR -g Krivan )\nobj -asearch -t sun AND\n");
+        String[] answers = printed.split("enter command: \n");
+        assertEquals("Base metadata: \n\t-owner: " + user + "\n\t-file name: a.txt\n", answers[3]);
+        assertTrue(answers[4], answers[4].startsWith("Search object failed."));
         assertTrue(new File(WORK, "downloads/a.txt").exists());
     }
 
@@ -177,7 +199,9 @@ public class CliMainTest {
     @Test
     public void accountsAreCreatedChangedShownAndRemoved() throws Exception {
         String other = TestServer.unique("new");
-        String printed = session("acc -new -nl " + other + " -npw first\nacc -ch -npw second\nacc\n");
+        String printed = session("acc -new -nl " + other + " -npw first\nacc -ch -nl x\nacc -ch -npw second\nacc\n");
+        assertEquals(printed, 1, count(printed, "succesful"));
+        assertTrue(printed, printed.contains("HELP Account Function"));
         assertTrue(printed, printed.contains("\n" + other + "\n"));
         assertTrue(printed, printed.contains("succesful"));
         assertTrue(printed, printed.contains("Logged in as: " + user));

@@ -43,8 +43,13 @@ public class AccountController {
 
     /**
      * Changes the logged-in user's password; the server offers no change of login or e-mail.
+     * Without -npw nothing is changed and the account help is printed.
      */
     void chAccount(String nl, String npw, String e) {
+        if ("(default)".equals(npw)) {
+            helpAccount();
+            return;
+        }
         logger.info("Menim heslo uctu {}", restClientManager.getUserName());
         UserObject uo = new UserObject();
         uo.setUserName(restClientManager.getUserName());

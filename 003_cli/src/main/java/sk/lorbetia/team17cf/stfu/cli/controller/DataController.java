@@ -230,13 +230,8 @@ public class DataController {
         List<MetadataObject> metadataObjectList = new ArrayList<>();
         metadataObjectList.add(metadataObject);
 
-        try {
-            // And search!
-            metaRestClient.search(metadataObjectList);
-        } catch (OperationFailedException ex) {
-            logger.error("Failed to search object via advanced search. Reason: ", ex);
-            System.out.println("Advaced search failed - " + ex.getMessage());
-        }
+        // And search! Each hit is printed as obj -search prints it.
+        search(null, metadataObjectList, 0);
     }
 
     /**

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -224,7 +225,7 @@ public class MetadataObjectRestClient implements MetadataObjectManager {
             try (FileOutputStream fos = new FileOutputStream(f);
                     DataOutputStream dos = new DataOutputStream(fos)) {
 
-                dos.writeUTF(baseObjList.getRdfResult());
+                dos.write(baseObjList.getRdfResult().getBytes(StandardCharsets.UTF_8));
             }
 
             } catch (IOException ex) {
