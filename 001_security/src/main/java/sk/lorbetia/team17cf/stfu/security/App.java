@@ -9,6 +9,7 @@ import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.authentication.ProviderManager;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.Authentication;
+import org.springframework.security.core.AuthenticationException;
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.core.userdetails.UserDetailsService;
@@ -60,7 +61,7 @@ public class App {
 				System.out.println("autoriry " + ga.getAuthority());
 			}
 
-		} catch (BadCredentialsException ex) {
+		} catch (AuthenticationException ex) {
 			// Authentication failed
 			System.out.println("[AUTHENTIFICATION fAILED] zle meno a heslo");
 		}

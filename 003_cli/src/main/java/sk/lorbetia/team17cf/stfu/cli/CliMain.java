@@ -266,8 +266,8 @@ public class CliMain {
         // j is 2 only when a -command sequence already ran at startup.
         while (j != 2) {
             System.out.println("enter command: ");
-            // nextLine throws NoSuchElementException when standard input ends.
-            String command = sc.nextLine();
+            // The end of standard input ends the session as logout does.
+            String command = sc.hasNextLine() ? sc.nextLine() : "logout";
 
             if (command.equals("logout")) {
                 // Clears the Spring Security context before leaving the loop.

@@ -20,6 +20,7 @@ import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.http.converter.HttpMessageNotWritableException;
 
 import sk.lorbetia.team17cf.stfu.api.data.DataObject;
+import sk.lorbetia.team17cf.stfu.api.data.TransportedClasses;
 
 /**
  * Converts DataObject instances to and from Java-serialized multipart/mixed bodies.
@@ -76,6 +77,7 @@ class DataObjectConverter implements HttpMessageConverter<DataObject> {
         InputStream is = inputMessage.getBody();
 
         ObjectInputStream ois = new ObjectInputStream(is);
+        ois.setObjectInputFilter(TransportedClasses.FILTER);
 
         try {
             DataObject dataObject = (DataObject) ois.readObject();
@@ -83,8 +85,8 @@ class DataObjectConverter implements HttpMessageConverter<DataObject> {
             return dataObject;
         } catch (ClassNotFoundException ex) {
             java.util.logging.Logger.getLogger(DataObjectConverter.class.getName()).log(Level.SEVERE, null, ex);
+            throw new HttpMessageNotReadableException("Unknown class in the body", ex, inputMessage);
         }
-        return null;
     }
 
     @Override
@@ -103,5 +105,6 @@ class DataObjectConverter implements HttpMessageConverter<DataObject> {
 
         ObjectOutputStream oos = new ObjectOutputStream(os);
         oos.writeObject(dataObject);
+        oos.flush();
     }
 }

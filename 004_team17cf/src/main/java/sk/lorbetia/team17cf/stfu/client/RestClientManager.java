@@ -409,8 +409,8 @@ public class RestClientManager {
             } catch (HttpServerErrorException ex) {
                 throw new BadCredentialsException(ex.getStatusText(), ex);
             }
+            userName = userObject.getUserName();
         }
-        userName = userObject.getUserName();
         logger.debug("loggedUser: {}", userName);
 
         logger.info("set authenticated end {}", result);

@@ -19,6 +19,7 @@ import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.http.converter.HttpMessageNotWritableException;
 
 import sk.lorbetia.team17cf.stfu.api.data.BaseObjectList;
+import sk.lorbetia.team17cf.stfu.api.data.TransportedClasses;
 
 /**
  * Class to help rest controller convert BaseObjectList to and from http body.
@@ -56,11 +57,13 @@ public class BaseObjectListConverter implements HttpMessageConverter<BaseObjectL
         logger.debug("read start");
         InputStream is = inputMessage.getBody();
         ObjectInputStream ois = new ObjectInputStream(is);
+        ois.setObjectInputFilter(TransportedClasses.FILTER);
 
         BaseObjectList baseObjList = new BaseObjectList();
         try {
             baseObjList = (BaseObjectList) ois.readObject();
         } catch (ClassNotFoundException ex) {
+            throw new HttpMessageNotReadableException("Unknown class in the body", ex, inputMessage);
         }
         logger.debug("read end");
         return baseObjList;
@@ -83,6 +86,7 @@ public class BaseObjectListConverter implements HttpMessageConverter<BaseObjectL
         ObjectOutputStream oos = new ObjectOutputStream(os);
         logger.debug("write create object output stream");
         oos.writeObject(baseObjectList);
+        oos.flush();
         logger.debug("write end");
     }
 }

@@ -79,15 +79,16 @@ class DataObjectConverter implements HttpMessageConverter<DataObject> {
 
         HttpHeaders headers = inputMessage.getHeaders();
         MediaType mediaType = headers.getContentType();
-        logger.debug("mediaType {}", mediaType.getType());
-        logger.debug("mediaSubType {}", mediaType.getSubtype());
+        logger.debug("mediaType {}", mediaType);
 
         InputStream is = inputMessage.getBody();
         DataObject dataObject = new DataObject();
         clazz.getSimpleName();
 
         Properties properties = new Properties();
-        properties.load(new FileInputStream(new File("objectStorage.properties")));
+        try (FileInputStream fis = new FileInputStream(new File("objectStorage.properties"))) {
+            properties.load(fis);
+        }
         String path = properties.getProperty("PATH");
 
         // body starts with the file name, followed by the raw file content
@@ -98,14 +99,12 @@ class DataObjectConverter implements HttpMessageConverter<DataObject> {
         // keep only the last name component so the file stays inside the storage directory
         File f = new File(path + new File(fileName).getName());
 
-        FileOutputStream fos = new FileOutputStream(f);
-
-
-        int n = 0;
-        while ((n = dis.read()) != -1) {
-            fos.write(n);
+        try (FileOutputStream fos = new FileOutputStream(f)) {
+            int n = 0;
+            while ((n = dis.read()) != -1) {
+                fos.write(n);
+            }
         }
-        fos.close();
 
         dataObject.setFile(f);
         dataObject.setUri(f.getAbsolutePath());
@@ -129,13 +128,12 @@ class DataObjectConverter implements HttpMessageConverter<DataObject> {
 
         OutputStream os = outpuMessage.getBody();
         dataObject.getFile();
-        FileInputStream fis = new FileInputStream(dataObject.getFile());
-
-        int n = 0;
-        while ((n = fis.read()) != -1) {
-            os.write(n);
+        try (FileInputStream fis = new FileInputStream(dataObject.getFile())) {
+            int n = 0;
+            while ((n = fis.read()) != -1) {
+                os.write(n);
+            }
         }
-        fis.close();
 
     }
 }

@@ -19,6 +19,7 @@ import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.http.converter.HttpMessageNotWritableException;
 
 import sk.lorbetia.team17cf.stfu.api.data.MetadataObject;
+import sk.lorbetia.team17cf.stfu.api.data.TransportedClasses;
 
 /**
  * Class to help rest controller convert MetadataObject to and from http body.
@@ -64,12 +65,14 @@ public class MetadataObjectConverter implements HttpMessageConverter<MetadataObj
     public MetadataObject read(Class<? extends MetadataObject> clazz, HttpInputMessage inputMessage) throws IOException, HttpMessageNotReadableException {
         InputStream is = inputMessage.getBody();
         ObjectInputStream ois = new ObjectInputStream(is);
+        ois.setObjectInputFilter(TransportedClasses.FILTER);
 
         MetadataObject metadataObject = new MetadataObject();
         try {
             metadataObject = (MetadataObject) ois.readObject();
         } catch (ClassNotFoundException ex) {
             logger.error("Error read object, exception was: {}", ex);
+            throw new HttpMessageNotReadableException("Unknown class in the body", ex, inputMessage);
         }
         return metadataObject;
     }
@@ -84,5 +87,6 @@ public class MetadataObjectConverter implements HttpMessageConverter<MetadataObj
         OutputStream os = outputMessage.getBody();
         ObjectOutputStream oos = new ObjectOutputStream(os);
         oos.writeObject(metadataObject);
+        oos.flush();
     }
 }

@@ -19,6 +19,7 @@ import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.http.converter.HttpMessageNotWritableException;
 
 import sk.lorbetia.team17cf.stfu.api.data.TagCountList;
+import sk.lorbetia.team17cf.stfu.api.data.TransportedClasses;
 
 public class TagCountListConverter implements HttpMessageConverter<TagCountList> {
 
@@ -59,12 +60,14 @@ public class TagCountListConverter implements HttpMessageConverter<TagCountList>
     public TagCountList read(Class<? extends TagCountList> clazz, HttpInputMessage inputMessage) throws IOException, HttpMessageNotReadableException {
         InputStream is = inputMessage.getBody();
         ObjectInputStream ois = new ObjectInputStream(is);
+        ois.setObjectInputFilter(TransportedClasses.FILTER);
 
         TagCountList tagCountList = new TagCountList();
         try {
             tagCountList = (TagCountList) ois.readObject();
         } catch (ClassNotFoundException ex) {
             logger.error("Error read object, exception was: {}", ex);
+            throw new HttpMessageNotReadableException("Unknown class in the body", ex, inputMessage);
         }
         return tagCountList;
     }
@@ -78,5 +81,6 @@ public class TagCountListConverter implements HttpMessageConverter<TagCountList>
         OutputStream os = outputMessage.getBody();
         ObjectOutputStream oos = new ObjectOutputStream(os);
         oos.writeObject(tagCountList);
+        oos.flush();
     }
 }

@@ -65,7 +65,7 @@ public class FileHandlingServlet extends HttpServlet {
         FileManager fileManager = new FileManager();
         String objectId = fileManager.saveFile(uploadedStream, pathToStore);
 
-        response.setContentType("multipard/form-data");
+        response.setContentType("multipart/form-data");
         PrintWriter out = response.getWriter();
         out.println(objectId);
     }
@@ -184,13 +184,14 @@ public class FileHandlingServlet extends HttpServlet {
         return userFileName;
     }
 
-    private String getPathToStore(HttpServletRequest request) {
+    private String getPathToStore(HttpServletRequest request) throws IOException {
         Properties configFile = new Properties();
-        // load the storage configuration
-        try {
-            configFile.load(new FileInputStream("datamanager.properties"));
+        // load the storage configuration; without it the upload fails
+        try (FileInputStream fis = new FileInputStream("datamanager.properties")) {
+            configFile.load(fis);
         } catch (IOException ex) {
             logger.error("datamanager.prperties not found");
+            throw ex;
         }
         String pathToStore = configFile.getProperty("PATH") + File.separator + parseRequestPath(request);
         logger.info("pathToStore {}", pathToStore);
@@ -222,14 +223,15 @@ public class FileHandlingServlet extends HttpServlet {
         response.setContentType("multipart/form-data");
         // Now write into response stream
         ServletOutputStream os = response.getOutputStream();
-        FileInputStream fis = new FileInputStream(dataObject.getFile());
-        DataOutputStream dos = new DataOutputStream(os);
-        int n = 0;
-        // send the name of the file to be downloaded
-        dos.writeUTF(dataObject.getName());
-        // send the contents of the file
-        while ((n = fis.read()) != -1) {
-            dos.write(n);
+        try (FileInputStream fis = new FileInputStream(dataObject.getFile())) {
+            DataOutputStream dos = new DataOutputStream(os);
+            int n = 0;
+            // send the name of the file to be downloaded
+            dos.writeUTF(dataObject.getName());
+            // send the contents of the file
+            while ((n = fis.read()) != -1) {
+                dos.write(n);
+            }
         }
     }
 

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.springframework.web.client.HttpServerErrorException;
 
 import sk.lorbetia.team17cf.stfu.api.data.DataObject;
 import sk.lorbetia.team17cf.stfu.api.data.MetadataObject;
@@ -74,6 +75,17 @@ public class FilesOverHttpTest {
         assertEquals("http://localhost:8080/" + name + "/a1.txt", upload(manager, "a.txt", "second"));
         assertEquals("first", new String(Files.readAllBytes(new File(WORK, "storage/" + name + "/a.txt").toPath())));
         assertEquals("second", new String(Files.readAllBytes(new File(WORK, "storage/" + name + "/a1.txt").toPath())));
+
+        // without its settings the servlet refuses the upload rather than store it under "null/"
+        assertTrue(new File(WORK, "datamanager.properties").delete());
+        try {
+            upload(manager, "b.txt", "third");
+            fail("upload without settings answered an id");
+        } catch (HttpServerErrorException expected) {
+        } finally {
+            TestServer.settings();
+        }
+        assertFalse(new File(WORK, "null/" + name + "/b.txt").exists());
     }
 
     @Test

@@ -95,14 +95,16 @@ public class UserManager {
         List<Authority> authoritiesForUser = em.createNamedQuery("Authority.findByUsername")
                 .setParameter("username", username).getResultList();
         if (authoritiesForUser.size() > 0) {
+            UserQueryResult result = UserQueryResult.USER_NOT_FOUND;
             for (Authority a : authoritiesForUser) {
                 if (a.getAuthority().compareTo(role) == 0) {
                     em.getTransaction().begin();
                     em.remove(a);
                     em.getTransaction().commit();
+                    result = UserQueryResult.ROLE_REMOVED;
                 }
             }
-            return UserQueryResult.DELETED_SUCCESSFULLY;
+            return result;
         } else {
             return UserQueryResult.USER_NOT_FOUND;
         }

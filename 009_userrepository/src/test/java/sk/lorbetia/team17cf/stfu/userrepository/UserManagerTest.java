@@ -40,7 +40,7 @@ public class UserManagerTest {
         assertEquals(UserQueryResult.PASSWORD_CHANGED, manager.changePassword(name, "other"));
         assertEquals("[other]", query("select password from users where username = ?", name).toString());
 
-        assertEquals(UserQueryResult.DELETED_SUCCESSFULLY, manager.removeUserFromRole(name, "ROLE_ADMIN"));
+        assertEquals(UserQueryResult.ROLE_REMOVED, manager.removeUserFromRole(name, "ROLE_ADMIN"));
         assertEquals("[ROLE_USER]", query("select authority from authorities where username = ?", name).toString());
 
         assertEquals(UserQueryResult.DELETED_SUCCESSFULLY, manager.deleteUser(name));

@@ -212,7 +212,7 @@ public class MetadataObjectRestClient implements MetadataObjectManager {
             String[] nameAsArray = objectName.split("\\.");
             String name = null;
             if (nameAsArray.length > 1) {
-                name = nameAsArray[nameAsArray.length - 2];
+                name = objectName.substring(0, objectName.lastIndexOf("."));
             } else {
                     name = nameAsArray[nameAsArray.length - 1];
             }

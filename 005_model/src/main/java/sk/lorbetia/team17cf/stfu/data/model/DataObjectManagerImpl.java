@@ -33,11 +33,13 @@ public class DataObjectManagerImpl implements DataObjectManager, Serializable {
 
         try {
 
-            configFile.load(new FileInputStream("datamanager.properties"));
+            try (FileInputStream fis = new FileInputStream("datamanager.properties")) {
+                configFile.load(fis);
+            }
 
             String path = configFile.getProperty("PATH");
 
-            if (!(path.endsWith("/") || path.endsWith("\\\\"))) {
+            if (!(path.endsWith("/") || path.endsWith("\\"))) {
 
                 pathToStore = path + File.separator;
             } else {
@@ -73,6 +75,10 @@ public class DataObjectManagerImpl implements DataObjectManager, Serializable {
 
         try {
             if (directoryManager.checkDirectory(pathToStore + userName)) {
+                if (!isInUserDirectory(new File(pathToStore + userName + File.separator + dataObject.getName()), userName)) {
+                    logger.warn("User does not have rights to this file");
+                    throw new OperationFailedException("User does not have rights to this object.");
+                }
                 return fileManager.saveFile(dataObject.getFile(), pathToStore + userName + File.separator + dataObject.getName());
             } else {
                 throw new FileNotFoundException("Error creating " + userName + " directory.");

@@ -22,7 +22,9 @@ public class DataObjectValidatorImpl implements Validator {
         configFile = new Properties();
 
         try {
-            configFile.load(new FileInputStream("datamanager.properties"));
+            try (FileInputStream fis = new FileInputStream("datamanager.properties")) {
+                configFile.load(fis);
+            }
             pathToStore = configFile.getProperty("PATH");
         } catch (IOException ex) {
             logger.error("Cannot find datamanager properties file.");

@@ -37,19 +37,23 @@ public class FileManager implements Serializable {
         FileOutputStream fos = null;
         DataOutputStream dos = null;
         logger.debug("try block start");
-        fos = new FileOutputStream(f);
-        dos = new DataOutputStream(fos);
-        logger.debug("fis and dis created");
-        int n = 0;
-        while ((n = fileToWrite.read()) != -1) {
-            dos.write(n);
+        try {
+            fos = new FileOutputStream(f);
+            dos = new DataOutputStream(fos);
+            logger.debug("fis and dis created");
+            int n = 0;
+            while ((n = fileToWrite.read()) != -1) {
+                dos.write(n);
+            }
+            logger.debug("writed to fos");
+        } finally {
+            logger.info("finaly block");
+            fileToWrite.close();
+            if (fos != null) {
+                fos.close();
+                dos.close();
+            }
         }
-        logger.debug("writed to fos");
-
-        logger.info("finaly block");
-        fileToWrite.close();
-        fos.close();
-        dos.close();
 
         return UriUtils.getObjectId(f.getName());
     }
@@ -60,24 +64,31 @@ public class FileManager implements Serializable {
         File f = new File(fpath);
         FileOutputStream fos = null;
         DataOutputStream dos = null;
+        DataInputStream dis = null;
         logger.debug("try block start");
-        fos = new FileOutputStream(f);
-        dos = new DataOutputStream(fos);
-        logger.debug("creating file input stream {}", fileToWrite.getPath());
-        logger.debug("creating file input stream {}", fileToWrite.getName());
-        
-        DataInputStream dis = new DataInputStream(new FileInputStream(fileToWrite));
-        logger.debug("fis and dis created");
-        int n = 0;
-        while ((n = dis.read()) != -1) {
-            dos.write(n);
-        }
-        logger.debug("writed to fos");
+        try {
+            fos = new FileOutputStream(f);
+            dos = new DataOutputStream(fos);
+            logger.debug("creating file input stream {}", fileToWrite.getPath());
+            logger.debug("creating file input stream {}", fileToWrite.getName());
 
-        logger.info("finaly block");
-        dis.close();
-        fos.close();
-        dos.close();
+            dis = new DataInputStream(new FileInputStream(fileToWrite));
+            logger.debug("fis and dis created");
+            int n = 0;
+            while ((n = dis.read()) != -1) {
+                dos.write(n);
+            }
+            logger.debug("writed to fos");
+        } finally {
+            logger.info("finaly block");
+            if (dis != null) {
+                dis.close();
+            }
+            if (fos != null) {
+                fos.close();
+                dos.close();
+            }
+        }
 
         return UriUtils.getObjectId(f.getName());
     }

@@ -228,6 +228,7 @@ public class MetadataObjectManagerImpl implements MetadataObjectManager {
 			for (int i = 0; i < count; i++) {
 				Collection<TagCount> tcCollection = mostUsedTagsHelper(1, tempModel);
 				if (tcCollection.isEmpty()) {
+					destroy();
 					return resultCollection;
 				}
 				TagCount tc = tcCollection.iterator().next();
@@ -597,6 +598,7 @@ public class MetadataObjectManagerImpl implements MetadataObjectManager {
 						createLiteral(metaObject, model));
 			}
 			logger.debug("model after {}", model);
+			destroy();
 			logger.info("delete metadataObject end");
 		} catch (UnavailableException ex) {
 			logger.error("Failed to load database", ex);
@@ -628,6 +630,8 @@ public class MetadataObjectManagerImpl implements MetadataObjectManager {
 				mo.setSubject(statement.getObject().toString());
 				resultList.add(mo);
 			}
+			it.close();
+			destroy();
 
 			return resultList;
 
@@ -654,6 +658,8 @@ public class MetadataObjectManagerImpl implements MetadataObjectManager {
 			while (it.hasNext()) {
 				resultModel.add(it.nextStatement());
 			}
+			it.close();
+			destroy();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			try {
 				baos.write((new String("<?xml version=\"1.0\"?>")).getBytes("utf8"));

@@ -8,8 +8,8 @@ import com.hp.hpl.jena.rdf.model.Statement;
 import com.hp.hpl.jena.util.FileManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.HashMap;
@@ -132,10 +132,10 @@ public class RelationManager {
                 addProperty(subjectTypeProp, literal).
                 addProperty(subjectLiteralTypeProp, "http://www.w3.org/2001/XMLSchema#double");
 
-        try {
-            model.write(new FileOutputStream(new File(inputFileName)));
+        try (FileOutputStream fos = new FileOutputStream(new File(inputFileName))) {
+            model.write(fos);
             logger.info("Relation definition saved to file: {}", new File(inputFileName));
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             logger.error("Failed to create relation definition file - {}", inputFileName, ex);
         }
     }
@@ -161,7 +161,11 @@ public class RelationManager {
             throw new IllegalStateException("Cannot create relation definition file: " + inputFileName);
         }
         // With no language given, Jena reads RDF/XML, the same format model.write produces.
-        model.read(in, null);
+        try (InputStream input = in) {
+            model.read(input, null);
+        } catch (IOException ex) {
+            logger.error("Failed to close relation definition file - {}", inputFileName, ex);
+        }
         logger.info("Loaded model: {}", model);
 
         // Every subject is treated as a definition. getRequiredProperty throws if objectType or

@@ -94,12 +94,20 @@ public class DataObjectController implements Serializable {
 
             } catch (RelationDefNotFoundException ex) {
                 logger.error(ex.getMessage(), ex);
+                FacesContext.getCurrentInstance().addMessage("", new FacesMessage(ex.getMessage()));
+                return "";
             } catch (InvalidMetadataEntityException ex) {
                 logger.error(ex.getMessage(), ex);
+                FacesContext.getCurrentInstance().addMessage("", new FacesMessage(ex.getMessage()));
+                return "";
             } catch (OperationFailedException ex) {
                 logger.error(ex.getMessage(), ex);
+                FacesContext.getCurrentInstance().addMessage("", new FacesMessage(ex.getMessage()));
+                return "";
             } catch (WrongInputException ex) {
                 logger.error(ex.getMessage(), ex);
+                FacesContext.getCurrentInstance().addMessage("", new FacesMessage(ex.getMessage()));
+                return "";
             }
 
             return "searchObject";
@@ -172,7 +180,7 @@ public class DataObjectController implements Serializable {
                 }
             } else {
                 logger.error("can't read file");
-                return;
+                continue;
             }
 
         }       

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.logging.Level;
 
+import javax.faces.application.FacesMessage;
+import javax.faces.context.FacesContext;
 import javax.faces.event.ActionEvent;
 import javax.faces.event.ValueChangeEvent;
 import javax.faces.model.SelectItem;
@@ -89,7 +91,7 @@ public class MetadataObjectController implements Serializable{
                 }
             }
         } catch (OperationFailedException ex) {
-            logger.error("Failed to get metadata to object with ID: {}", objID);
+            logger.error("Failed to get metadata to object with ID: {}", dataObjController.getObjID());
         }
 		
 		logger.debug("getMetadataTOObject start");
@@ -122,6 +124,7 @@ public class MetadataObjectController implements Serializable{
     public void getRelationDefinitions(ActionEvent evt) {
         
         List<RelationType> relationTypeList = metaRestService.getRelationDefinitions();
+        relations.clear();
         
         if(relationTypeList != null) {
 
@@ -168,8 +171,10 @@ public class MetadataObjectController implements Serializable{
             result = metaRestService.addMetdataObject(metaObject);
         } catch (InvalidMetadataEntityException ex) {
             java.util.logging.Logger.getLogger(MetadataObjectController.class.getName()).log(Level.SEVERE, null, ex);
+            FacesContext.getCurrentInstance().addMessage("", new FacesMessage(ex.getMessage()));
         } catch (OperationFailedException ex) {
             java.util.logging.Logger.getLogger(MetadataObjectController.class.getName()).log(Level.SEVERE, null, ex);
+            FacesContext.getCurrentInstance().addMessage("", new FacesMessage(ex.getMessage()));
         }
 		return "";
 	}
@@ -183,6 +188,7 @@ public class MetadataObjectController implements Serializable{
 			metaRestService.deleteMetadata(metaObject);
 		} catch (OperationFailedException ex) {
 			java.util.logging.Logger.getLogger(MetadataObjectController.class.getName()).log(Level.SEVERE, null, ex);
+			FacesContext.getCurrentInstance().addMessage("", new FacesMessage(ex.getMessage()));
 		}
 
 	}

@@ -136,6 +136,9 @@ public class PagesTest {
         assertEquals("valueId", text(page, "addMeta:subjLabel"));
         assertEquals("http://localhost:8080/" + user + "/a.jpg", text(page, "addMeta:result"));
         page = addTag(page, "a.jpg", "sea");
+        // each click on the relations button lists every relation once
+        assertEquals(1, ((HtmlSelect) page.getHtmlElementById("addMeta:relation")).getOptions().stream()
+                .filter(option -> "tag".equals(option.getValueAttribute())).count());
 
         type(page, "deleteMeta:objIdToRemove", "http://localhost:8080/" + user + "/a.jpg");
         type(page, "deleteMeta:relToRemove", "tag");
@@ -170,6 +173,14 @@ public class PagesTest {
         page = click(page, "search:find");
         assertTrue(text(page, "hits:previews").contains(" a.jpg "));
         assertFalse(text(page, "hits:previews").contains(" b.jpg "));
+
+        // a query the search refuses keeps the index page and says why
+        page = browser.getPage(base + "index.xhtml");
+        type(page, "search:tagList", "-t sun AND");
+        ((HtmlCheckBoxInput) page.getHtmlElementById("search:advanced")).setChecked(true);
+        page = click(page, "search:find");
+        assertTrue(isIndex(page));
+        assertFalse(text(page, "search:messages").isEmpty());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class RegexpMetadataEntity implements MetadataEntity {
 		if (value.startsWith("http://")) {
 			value = value + ".*";
 		} else if (value.startsWith("^")) {
-			value = ".*/" + value;
+			value = ".*/" + value.substring(1);
 		} else {
 			value = ".*/.*" + value;
 		}
