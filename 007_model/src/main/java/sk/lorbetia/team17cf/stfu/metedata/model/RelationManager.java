@@ -48,7 +48,7 @@ public class RelationManager {
     }
 
     /**
-     * Checks run in order: a null predicate gives the null type, predicate type 1 gives the regexp
+     * Checks run in order: a null predicate gives the null type, a REGEXP predicate gives the regexp
      * type, and anything else must be defined in the file.
      */
     public RelationType getRelationDef(MetadataObject mo) throws RelationDefNotFoundException {
@@ -57,17 +57,17 @@ public class RelationManager {
             logger.debug("Getting nullRelationType");
             return RelationType.getNullRelationType(mo);
         }
-        if (mo.getPredicateType() == 1) {
+        if (mo.getPredicateType() == MetadataObject.REGEXP) {
             logger.debug("Getting regexpRelationType");
             return RelationType.getRegexpRelationType(mo);
         }
         String relationId;
         // Predicates that already carry the namespace are used as they are, and bare names get it
         // prepended. So "tag" and its full URI reach the same definition.
-        if (mo.getPredicate().startsWith(UriUtils.getUri("", 1))) {
+        if (mo.getPredicate().startsWith(UriUtils.getUri("", MetadataObject.RELATION_TYPE))) {
             relationId = mo.getPredicate();
         } else {
-            relationId = UriUtils.getUri(mo.getPredicate(), 1);
+            relationId = UriUtils.getUri(mo.getPredicate(), MetadataObject.RELATION_TYPE);
         }
         logger.debug("Getting relation def - {}", relationId);
         if (relDefMap == null) {
@@ -97,37 +97,37 @@ public class RelationManager {
         Property objectTypeProp = model.createProperty(objectType);
 
         // String values are stored as literals, and loadRelationDefs compares their toString text.
-        model.createResource(UriUtils.getUri("tag", 1)).
+        model.createResource(UriUtils.getUri("tag", MetadataObject.RELATION_TYPE)).
                 addProperty(subjectTypeProp, valueId).
                 addProperty(objectTypeProp, objectId);
-        model.createResource(UriUtils.getUri("panoramaOf", 1)).
+        model.createResource(UriUtils.getUri("panoramaOf", MetadataObject.RELATION_TYPE)).
                 addProperty(subjectTypeProp, objectId).
                 addProperty(objectTypeProp, objectId);
-        model.createResource(UriUtils.getUri("synonym", 1)).
+        model.createResource(UriUtils.getUri("synonym", MetadataObject.RELATION_TYPE)).
                 addProperty(subjectTypeProp, valueId).
                 addProperty(objectTypeProp, valueId);
-        model.createResource(UriUtils.getUri("subtag", 1)).
+        model.createResource(UriUtils.getUri("subtag", MetadataObject.RELATION_TYPE)).
                 addProperty(subjectTypeProp, valueId).
                 addProperty(objectTypeProp, valueId);
-        model.createResource(UriUtils.getUri("autorized", 1)).
+        model.createResource(UriUtils.getUri("autorized", MetadataObject.RELATION_TYPE)).
                 addProperty(subjectTypeProp, valueId).
                 addProperty(objectTypeProp, objectId);
-        model.createResource(UriUtils.getUri("geoName", 1)).
+        model.createResource(UriUtils.getUri("geoName", MetadataObject.RELATION_TYPE)).
                 addProperty(subjectTypeProp, valueId).
                 addProperty(objectTypeProp, objectId);
 
         Property subjectLiteralTypeProp = model.createProperty(subjectLiteralType);
         // Only literal-subject relations carry subjectLiteralType, which names the XML Schema
         // datatype.
-        model.createResource(UriUtils.getUri("dateTimeCreated", 1)).
+        model.createResource(UriUtils.getUri("dateTimeCreated", MetadataObject.RELATION_TYPE)).
                 addProperty(objectTypeProp, objectId).
                 addProperty(subjectTypeProp, literal).
                 addProperty(subjectLiteralTypeProp, "http://www.w3.org/2001/XMLSchema#dateTime");
-        model.createResource(UriUtils.getUri("xCoordinate", 1)).
+        model.createResource(UriUtils.getUri("xCoordinate", MetadataObject.RELATION_TYPE)).
                 addProperty(objectTypeProp, objectId).
                 addProperty(subjectTypeProp, literal).
                 addProperty(subjectLiteralTypeProp, "http://www.w3.org/2001/XMLSchema#double");
-        model.createResource(UriUtils.getUri("yCoordinate", 1)).
+        model.createResource(UriUtils.getUri("yCoordinate", MetadataObject.RELATION_TYPE)).
                 addProperty(objectTypeProp, objectId).
                 addProperty(subjectTypeProp, literal).
                 addProperty(subjectLiteralTypeProp, "http://www.w3.org/2001/XMLSchema#double");

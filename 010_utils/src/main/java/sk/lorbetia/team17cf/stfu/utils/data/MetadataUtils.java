@@ -77,8 +77,8 @@ public class MetadataUtils {
     public static MetadataObject getAutorizedTrippletWrapped(String objectId) {
         return new MetadataObject(
                 objectId,
-                UriUtils.getUri("autorized", 1),
-                UriUtils.getUri(UserUtils.getLoggedUser().getUserName(), 2));
+                UriUtils.getUri("autorized", MetadataObject.RELATION_TYPE),
+                UriUtils.getUri(UserUtils.getLoggedUser().getUserName(), MetadataObject.VALUE_TYPE));
     }
     
     

@@ -19,7 +19,7 @@ public class UriUtils {
     private static Logger logger = LoggerFactory.getLogger(UriUtils.class);
 
     /**
-     * Type 0 is an object, 1 a relation and 2 a value prefix; the name is appended as is. Any
+     * The object, relation or value prefix by MetadataObject type; the name is appended as is. Any
      * other type throws.
      */
     public static String getUri(String name, int metadataEntityType) {
@@ -32,13 +32,13 @@ public class UriUtils {
         String uri;
 
         switch (metadataEntityType) {
-            case 0:
+            case MetadataObject.OBJECT_TYPE:
                 uri = getObjectUri() + name;
                 break;
-            case 1:
+            case MetadataObject.RELATION_TYPE:
                 uri = getRelationUri() + name;
                 break;
-            case 2:
+            case MetadataObject.VALUE_TYPE:
                 uri = getValueUri() + name;
                 break;
             default:

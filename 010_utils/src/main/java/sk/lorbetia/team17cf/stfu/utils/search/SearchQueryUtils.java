@@ -16,8 +16,8 @@ public class SearchQueryUtils {
     static Logger logger = LoggerFactory.getLogger(SearchQueryUtils.class);
 
     /**
-     * Builds one pattern with a null first part, relation "tag" and the tag as value. Subject type
-     * 1 is set only when -x is given.
+     * Builds one pattern with a null first part, relation "tag" and the tag as value. The REGEXP
+     * subject type is set only when -x is given.
      */
     private static List<MetadataObject> getFilterObjectTag(WordParams wordParams) throws WrongInputException {
         if (wordParams.getTag() == null) {
@@ -32,7 +32,7 @@ public class SearchQueryUtils {
 
         MetadataObject metaObj = new MetadataObject(null, "tag", tag);
         if (wordParams.isRegexp()) {
-            metaObj.setSubjectType(1);
+            metaObj.setSubjectType(MetadataObject.REGEXP);
         }
         metaObjList.add(metaObj);
         return metaObjList;
@@ -58,7 +58,7 @@ public class SearchQueryUtils {
         logger.info("Hladany vztah je " + str[0] + " a hodnota k nemu prisluchajuca je " + str[1]);
         MetadataObject metaObj = new MetadataObject(null, str[0], str[1]);
         if (wordParams.isRegexp()) {
-            metaObj.setSubjectType(1);
+            metaObj.setSubjectType(MetadataObject.REGEXP);
         }
         metaObjList.add(metaObj);
         return metaObjList;
@@ -89,8 +89,8 @@ public class SearchQueryUtils {
 
         MetadataObject metaObj = new MetadataObject();
         metaObj.setPredicate(strs[0]);
-        // Subject type 2 is paired with the lower and upper bounds set below.
-        metaObj.setSubjectType(2);
+        // The INTERVAL subject type is paired with the lower and upper bounds set below.
+        metaObj.setSubjectType(MetadataObject.INTERVAL);
         metaObj.setSubjectLowerBound(values[0]);
         metaObj.setSubjectUpperBound(values[1]);
         metaObjList.add(metaObj);
@@ -111,7 +111,7 @@ public class SearchQueryUtils {
         MetadataObject metaObj = new MetadataObject(null, "geoName", geoName);
 
         if (wordParams.isRegexp()) {
-            metaObj.setSubjectType(1);
+            metaObj.setSubjectType(MetadataObject.REGEXP);
         }
         metaObjList.add(metaObj);
         return metaObjList;
@@ -170,14 +170,14 @@ public class SearchQueryUtils {
 
         MetadataObject metaObj = new MetadataObject();
         metaObj.setPredicate("xCoordinate");
-        metaObj.setSubjectType(2);
+        metaObj.setSubjectType(MetadataObject.INTERVAL);
         metaObj.setSubjectLowerBound(values1[0]);
         metaObj.setSubjectUpperBound(values1[1]);
         metaObjList.add(metaObj);
 
         MetadataObject metaObj2 = new MetadataObject();
         metaObj2.setPredicate("yCoordinate");
-        metaObj2.setSubjectType(2);
+        metaObj2.setSubjectType(MetadataObject.INTERVAL);
         metaObj2.setSubjectLowerBound(values2[0]);
         metaObj2.setSubjectUpperBound(values2[1]);
         metaObjList.add(metaObj2);
@@ -195,9 +195,9 @@ public class SearchQueryUtils {
         String object = wordParams.getObject();
         logger.info("object  - " + object);
 
-        // Only the first part is set; object type 1 marks it.
+        // Only the first part is set; the REGEXP object type marks it.
         MetadataObject metaObj = new MetadataObject(object, null, null);
-        metaObj.setObjectType(1);
+        metaObj.setObjectType(MetadataObject.REGEXP);
         metaObjList.add(metaObj);
         return metaObjList;
     }

@@ -137,8 +137,8 @@ public class MetadataObjectWrapper {
           .createValidator();
       this.subject.initialize(metadataObject.getSubject());
 
-    } else if (metadataObject.getSubjectType() == 2) {
-      // Subject type 2 with no subject value is an interval search, so the entity is initialized
+    } else if (metadataObject.getSubjectType() == MetadataObject.INTERVAL) {
+      // An INTERVAL subject type with no subject value is an interval search, so the entity is built
       // from the whole MetadataObject rather than from one string.
       this.subject = rtWrapper.getSubjectEntityFactory().createMetadataEntity();
 
@@ -196,11 +196,11 @@ public class MetadataObjectWrapper {
 
     metadataObject.setObject(this.object.asString());
     metadataObject.setPredicate(this.predicate.asString());
-    // An interval subject goes back as type 2 with its two bounds and no subject string. Any other
+    // An interval subject goes back as INTERVAL with its two bounds and no subject string. Any other
     // subject goes back as a plain string.
     if (subject instanceof IntervalMetadataEntity) {
       IntervalMetadataEntity interval = (IntervalMetadataEntity) subject;
-      metadataObject.setSubjectType(2);
+      metadataObject.setSubjectType(MetadataObject.INTERVAL);
 
       metadataObject.setSubjectLowerBound(interval.getLowerBound());
       metadataObject.setSubjectUpperBound(interval.getUpperBound());

@@ -51,9 +51,9 @@ class RelationTypeWrapper {
 
     logger.debug("setting objectEntityFactory");
 
-    // Object type 1 is a regexp search on the object. A relation with a concrete object type keeps
+    // A REGEXP object type is a regexp search on the object. A relation with a concrete object type keeps
     // that type, while unknown or regexp falls back to objectId.
-    if (metadataObject.getObjectType() == 1) {
+    if (metadataObject.getObjectType() == MetadataObject.REGEXP) {
       if (!relationType
           .getObjectType()
           .equals(
@@ -80,13 +80,13 @@ class RelationTypeWrapper {
         null);
 
     logger.debug("setting subjctEntityFactory");
-    // Subject type 1 uses the relation's subject type as the regexp type. An unrecognised URI
+    // The REGEXP subject type uses the relation's subject type as the regexp type. An unrecognised URI
     // there yields a value regexp.
-    if (metadataObject.getSubjectType() == 1) {
+    if (metadataObject.getSubjectType() == MetadataObject.REGEXP) {
       subjectEntityFactory = new RegexpEntityFactory(
           relationType.getSubjectType());
-    } else if (metadataObject.getSubjectType() == 2) {
-      // An interval search (type 2) needs a literal subject with a literal type, because that type
+    } else if (metadataObject.getSubjectType() == MetadataObject.INTERVAL) {
+      // An INTERVAL search needs a literal subject with a literal type, because that type
       // is passed to every interval entity.
       if (!relationType.getSubjectType().equals(
           "http://fiit.stuba.sk/team17cf/stfu/relationDefinions/literal")

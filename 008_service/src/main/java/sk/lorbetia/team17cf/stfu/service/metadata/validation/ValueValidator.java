@@ -5,6 +5,7 @@ import java.net.URI;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import sk.lorbetia.team17cf.stfu.api.data.MetadataObject;
 import sk.lorbetia.team17cf.stfu.api.model.Validator;
 import sk.lorbetia.team17cf.stfu.utils.data.UriUtils;
 
@@ -30,7 +31,7 @@ public class ValueValidator implements Validator {
     }
 
     // A well-formed URI still fails without this prefix.
-    String prefix = UriUtils.getUri("", 2);
+    String prefix = UriUtils.getUri("", MetadataObject.VALUE_TYPE);
     if (!entity.startsWith(prefix)) {
       logger.warn("Value - {} has incorrect prefix", entity);
       return false;

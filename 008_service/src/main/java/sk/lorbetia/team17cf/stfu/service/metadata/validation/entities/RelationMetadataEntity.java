@@ -3,12 +3,13 @@ package sk.lorbetia.team17cf.stfu.service.metadata.validation.entities;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import sk.lorbetia.team17cf.stfu.api.data.MetadataObject;
 import sk.lorbetia.team17cf.stfu.api.model.Validator;
 import sk.lorbetia.team17cf.stfu.service.metadata.validation.InvalidMetadataEntityException;
 import sk.lorbetia.team17cf.stfu.utils.data.UriUtils;
 
 /**
- * Holds a relation name. wrap replaces it with UriUtils.getUri for resource type 1, and unwrap
+ * Holds a relation name. wrap replaces it with UriUtils.getUri for the RELATION_TYPE, and unwrap
  * removes that prefix again.
  */
 public class RelationMetadataEntity implements MetadataEntity {
@@ -43,7 +44,7 @@ public class RelationMetadataEntity implements MetadataEntity {
 		if (relation == null) throw new IllegalStateException("Relation cannot be null");
 
 		// resource type 1 denotes relations
-		relation = UriUtils.getUri(relation, 1);
+		relation = UriUtils.getUri(relation, MetadataObject.RELATION_TYPE);
 	}
 
 	@Override
@@ -53,7 +54,7 @@ public class RelationMetadataEntity implements MetadataEntity {
 		
 		// The prefix is what getUri gives for an empty name. Stripping it turns a wrapped "p" back
 		// into "p".
-		String prefix = UriUtils.getUri("", 1);
+		String prefix = UriUtils.getUri("", MetadataObject.RELATION_TYPE);
 		
 		// A relation without the prefix is logged and left as it is, so unwrap does not throw on
 		// other URIs.

@@ -3,12 +3,13 @@ package sk.lorbetia.team17cf.stfu.service.metadata.validation.entities;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import sk.lorbetia.team17cf.stfu.api.data.MetadataObject;
 import sk.lorbetia.team17cf.stfu.api.model.Validator;
 import sk.lorbetia.team17cf.stfu.service.metadata.validation.InvalidMetadataEntityException;
 import sk.lorbetia.team17cf.stfu.utils.data.UriUtils;
 
 /**
- * Holds a value name. wrap replaces it with UriUtils.getUri for resource type 2, and unwrap
+ * Holds a value name. wrap replaces it with UriUtils.getUri for the VALUE_TYPE, and unwrap
  * removes that prefix again.
  */
 public class ValueMetadataEntity implements MetadataEntity {
@@ -44,7 +45,7 @@ public class ValueMetadataEntity implements MetadataEntity {
 		if (value == null) throw new IllegalStateException("Value cannot be null");
 
 		// resource type 2 denotes values
-		value = UriUtils.getUri(this.value, 2);
+		value = UriUtils.getUri(this.value, MetadataObject.VALUE_TYPE);
 	}
 	
 	@Override
@@ -55,7 +56,7 @@ public class ValueMetadataEntity implements MetadataEntity {
 		
 		// The prefix is what getUri gives for an empty name, so unwrap turns a wrapped "v" back
 		// into "v".
-		String prefix = UriUtils.getUri("", 2);
+		String prefix = UriUtils.getUri("", MetadataObject.VALUE_TYPE);
 				
 		// A value without the prefix is logged and kept, so unwrap does not throw on other URIs.
 		if (!value.startsWith(prefix)) {
