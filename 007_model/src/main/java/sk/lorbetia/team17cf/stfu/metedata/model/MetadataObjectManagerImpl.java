@@ -67,13 +67,13 @@ public class MetadataObjectManagerImpl implements MetadataObjectManager {
 	private Model getReasonedModel() throws UnavailableException {
         
         String rules =
-        "[subtagRule: (?A " + UriUtils.getUri("tag", 1) + " ?B)," +
-                " (?B " + UriUtils.getUri("subtag", 1) + " ?C) -> (?A " + UriUtils.getUri("tag", 1) + " ?C)]" +
+        "[subtagRule: (?A " + UriUtils.getUri("tag", MetadataObject.RELATION_TYPE) + " ?B)," +
+                " (?B " + UriUtils.getUri("subtag", MetadataObject.RELATION_TYPE) + " ?C) -> (?A " + UriUtils.getUri("tag", MetadataObject.RELATION_TYPE) + " ?C)]" +
 
-        "[synonymRule: (?A " + UriUtils.getUri("tag", 1) + " ?B)," +
-                " (?B " + UriUtils.getUri("synonym", 1) + " ?C) -> (?A " + UriUtils.getUri("tag", 1) + " ?C)]" +
+        "[synonymRule: (?A " + UriUtils.getUri("tag", MetadataObject.RELATION_TYPE) + " ?B)," +
+                " (?B " + UriUtils.getUri("synonym", MetadataObject.RELATION_TYPE) + " ?C) -> (?A " + UriUtils.getUri("tag", MetadataObject.RELATION_TYPE) + " ?C)]" +
         
-        " [symmetricSynonymRule: (?A "+UriUtils.getUri("synonym", 1)+" ?C), (?A ?B ?C) -> (?C ?B ?A) ]";
+        " [symmetricSynonymRule: (?A "+UriUtils.getUri("synonym", MetadataObject.RELATION_TYPE)+" ?C), (?A ?B ?C) -> (?C ?B ?A) ]";
         
         Reasoner reasoner = new GenericRuleReasoner(Rule.parseRules(rules));
         
@@ -127,7 +127,7 @@ public class MetadataObjectManagerImpl implements MetadataObjectManager {
 		StringBuilder queryString = new StringBuilder(100);
 		queryString.append("SELECT ?subj (count(?subj) AS ?count)" + 
 				"{ ?obj ?pred ?subj ."
-					+ "FILTER regex(str(?subj), \"^" + UriUtils.getUri("", 2) + "\") . "
+					+ "FILTER regex(str(?subj), \"^" + UriUtils.getUri("", MetadataObject.VALUE_TYPE) + "\") . "
 					+ " }" + "GROUP BY ?subj " + "ORDER BY DESC(?count) " + "LIMIT " + count);
 		logger.info("Sparql query string: " + queryString);
 		Query query = QueryFactory.create(queryString.toString(),  Syntax.syntaxARQ);
@@ -249,12 +249,12 @@ public class MetadataObjectManagerImpl implements MetadataObjectManager {
 			retVal.setObject(metadataObject.getObject());
 		}
 		if (metadataObject.getPredicate() != null){
-			retVal.setPredicate(UriUtils.getUri(metadataObject.getPredicate(), 1));
+			retVal.setPredicate(UriUtils.getUri(metadataObject.getPredicate(), MetadataObject.RELATION_TYPE));
 		} else {
-			retVal.setPredicate(UriUtils.getUri("tag", 1));
+			retVal.setPredicate(UriUtils.getUri("tag", MetadataObject.RELATION_TYPE));
 		}
 		if (metadataObject.getSubject() != null){
-			retVal.setSubject(UriUtils.getUri(metadataObject.getSubject(), 2));
+			retVal.setSubject(UriUtils.getUri(metadataObject.getSubject(), MetadataObject.VALUE_TYPE));
 		}
 		return retVal;
 	}
@@ -274,7 +274,7 @@ public class MetadataObjectManagerImpl implements MetadataObjectManager {
 			queryString.append("SELECT distinct(?o) " + "WHERE { ");
 			int cnt = 0;
 			for (MetadataObject mo : metadataObjectList) {
-				if (mo.getSubjectType() == 2) {
+				if (mo.getSubjectType() == MetadataObject.INTERVAL) {
 					queryString.append(getIntervalQuery(mo, cnt));
 				} else if (mo.getSubject() != null && (!mo.getSubject().startsWith("http://"))){
 					queryString.append(getLiteralQuery(mo, cnt));
@@ -480,7 +480,7 @@ public class MetadataObjectManagerImpl implements MetadataObjectManager {
 		}
 	}
 
-	public java.util.Collection<MetadataObject> list() throws OperationFailedException {
+	public Collection<MetadataObject> list() throws OperationFailedException {
 		try {
 			logger.info("Listing metadata entered");
 			List<MetadataObject> moList = new ArrayList<MetadataObject>();
@@ -492,7 +492,6 @@ public class MetadataObjectManagerImpl implements MetadataObjectManager {
 			try {
 				ResultSet results = qe.execSelect();
 
-				StringBuffer str = new StringBuffer();
 				logger.info("Listing all metadata");
 				while (results.hasNext()) {
 					MetadataObject metadataObject = new MetadataObject();
@@ -662,7 +661,7 @@ public class MetadataObjectManagerImpl implements MetadataObjectManager {
 			destroy();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			try {
-				baos.write((new String("<?xml version=\"1.0\"?>")).getBytes("utf8"));
+				baos.write("<?xml version=\"1.0\"?>".getBytes("utf8"));
 			} catch (IOException ex) {
 				logger.debug("Wrong encoding");
 			}
