@@ -45,8 +45,8 @@ public class App {
 		Scanner sc = new Scanner(System.in);
 
 		// Username and password are read as whole lines, in that order.
-		java.lang.String userName = sc.nextLine();
-		java.lang.String userPassword = sc.nextLine();
+		String userName = sc.nextLine();
+		String userPassword = sc.nextLine();
 
 		try {
 			// Create an authentication token using the user credentials
@@ -70,7 +70,7 @@ public class App {
 		System.out.println("name a pass" + userName);
 
 		System.out.println("funkcia?");
-		java.lang.String s = sc.nextLine();
+		String s = sc.nextLine();
 
 		// Only the exact input "c" leads to user creation; anything else ends the program.
 		if ("c".equals(s)) {

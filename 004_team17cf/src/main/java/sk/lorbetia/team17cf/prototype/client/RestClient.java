@@ -38,7 +38,6 @@ public class RestClient {
     public String add(DataObject baseObject) {
         logger.info("add start");
         if (baseObject instanceof DataObject) {
-            DataObject dataObject = baseObject;
             logger.info("[client]Add object start");
 
             // Only the object's file is posted as the body, not the object itself.

@@ -95,12 +95,10 @@ class DataObjectConverter implements HttpMessageConverter<DataObject> {
             HttpMessageNotWritableException {
         logger.info("write start");
         HttpHeaders headers = outpuMessage.getHeaders();
-        headers.getContentType();
-        MediaType mediaType2 = new MediaType("multipart", "mixed");
-        headers.setContentType(mediaType2);
-        media = new MediaType("multipart", "mixed");
-        logger.debug("mediaType {}", mediaType2.getType());
-        logger.debug("mediaSubType {}", mediaType2.getSubtype());
+        MediaType mediaType = new MediaType("multipart", "mixed");
+        headers.setContentType(mediaType);
+        logger.debug("mediaType {}", mediaType.getType());
+        logger.debug("mediaSubType {}", mediaType.getSubtype());
         OutputStream os = outpuMessage.getBody();
 
         ObjectOutputStream oos = new ObjectOutputStream(os);

@@ -49,18 +49,15 @@ public class RestClientManager {
 
     public void getHostName() {
 
-        DocumentBuilderFactory dbf;
-        dbf = DocumentBuilderFactory.newInstance();
-        Document document;
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 
         try {
             // do not resolve external entities from the configuration file
             dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
             dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             dbf.setExpandEntityReferences(false);
-            DocumentBuilder db;
-            db = dbf.newDocumentBuilder();
-            document = db.parse(new File("host-configuration.xml"));
+            DocumentBuilder db = dbf.newDocumentBuilder();
+            Document document = db.parse(new File("host-configuration.xml"));
             NodeList nodeList = document.getElementsByTagName("hostname");
             hostsNames = new ArrayList<String>();
             for (int i = 0; i < nodeList.getLength(); i++) {
@@ -92,7 +89,7 @@ public class RestClientManager {
         try {
             tagCountList = getRestTemplate().getForObject(
                     hostsNames.get(0) + "ulozisko/mostUsed/{user}/{count}", TagCountList.class,
-                    new Object[]{userName, String.valueOf(count)});
+                    userName, String.valueOf(count));
         } catch (HttpServerErrorException ex) {
             logger.error("Filed to get most used tags. Exception was: {}", ex);
             throw new OperationFailedException(ex.getStatusText(), ex);
@@ -112,7 +109,7 @@ public class RestClientManager {
         try {
             tagCountlist = getRestTemplate().getForObject(
                     hostsNames.get(0) + "ulozisko/mostCovering/{user}/{count}", TagCountList.class,
-                    new Object[]{userName, String.valueOf(count)});
+                    userName, String.valueOf(count));
         } catch (HttpServerErrorException ex) {
             logger.error("Filed to get most covering tags. Exception was: {}", ex);
             throw new OperationFailedException(ex.getStatusText(), ex);
@@ -133,7 +130,7 @@ public class RestClientManager {
             try {
                 result = getRestTemplate().postForObject(hostsNames.get(0)
                         + "ulozisko/search/{user}", baseObjectList, BaseObjectList.class,
-                        new Object[]{userName});
+                        userName);
 
             } catch (HttpServerErrorException ex) {
                 logger.error("Filed to search object. Exception was: {}", ex);
@@ -141,14 +138,12 @@ public class RestClientManager {
             }
             logger.info("search end");
 
-            BaseObjectList dataResult = null;
-
             try {
 
                 for (BaseObject bo : result.getBaseObject()) {
                     PreviewObject po = (PreviewObject) bo;
                     String previewName = UriUtils.getPreviewObjectName(po.getUri());
-                    dataResult = get(userName, previewName, "thumbs");
+                    get(userName, previewName, "thumbs");
                 }
 
             } catch (HttpServerErrorException ex) {
@@ -183,7 +178,7 @@ public class RestClientManager {
 
             logger.info("restTemplate  {}", this.getRestTemplate() != null ? "aaa" : "bbb");
             final String result = getRestTemplate().postForObject(hostsNames.get(0) + "uploadServlet/{user}/{name}",
-                    dataObject, String.class, new Object[]{userName, dataObject.getName()});
+                    dataObject, String.class, userName, dataObject.getName());
 
             return result;
         } else if (baseObject instanceof MetadataObject) {
@@ -191,13 +186,13 @@ public class RestClientManager {
             logger.info("metaObject {}", metaObject.getSubject());
             logger.info("restTemplate  {}", this.getRestTemplate() != null ? "aaa" : "bbb");
             final String result = getRestTemplate().postForObject(hostsNames.get(0) + "ulozisko/add/{user}",
-                    metaObject, String.class, new Object[]{userName});
+                    metaObject, String.class, userName);
             return result;
         } else if (baseObject instanceof UserObject) {
             UserObject userObject = (UserObject) baseObject;
             final String result = getRestTemplate().postForObject(hostsNames.get(0)
                     + "ulozisko/addUser/{user}",
-                    userObject, String.class, new Object[]{userName});
+                    userObject, String.class, userName);
             return result;
         }
 
@@ -220,11 +215,11 @@ public class RestClientManager {
         try {
             if ("meta".equals(type)) {
                 result = getRestTemplate().getForObject(hostsNames.get(0)
-                        + "ulozisko/allObjects/{userName}/{type}", BaseObjectList.class, new Object[]{userName, type});
+                        + "ulozisko/allObjects/{userName}/{type}", BaseObjectList.class, userName, type);
             }
             if ("data".equals(type)) {
                 result = getRestTemplate().getForObject(hostsNames.get(0)
-                        + "ulozisko/allObjects/{userName}/{type}", BaseObjectList.class, new Object[]{userName, type});
+                        + "ulozisko/allObjects/{userName}/{type}", BaseObjectList.class, userName, type);
             }
         } catch (HttpServerErrorException ex) {
             logger.error("Filed to list {} objects.", type);
@@ -247,7 +242,7 @@ public class RestClientManager {
 
         final String result = getRestTemplate().exchange(hostsNames.get(0)
                 + "ulozisko/modify/{user}/{obj}", HttpMethod.PUT, new HttpEntity<UserObject>(baseObject), String.class,
-                new Object[]{userName, baseObject.getUserName()}).getBody();
+                userName, baseObject.getUserName()).getBody();
 
         return result;
     }
@@ -271,7 +266,7 @@ public class RestClientManager {
             }
             try {
                 getRestTemplate().delete(hostsNames.get(0)
-                        + "ulozisko/delete/{user}/{objectName}/{type}", new Object[]{user, objectId, type});
+                        + "ulozisko/delete/{user}/{objectName}/{type}", user, objectId, type);
             } catch (HttpServerErrorException ex) {
                 logger.error("Failed to delete object. Exception was: {}", ex);
                 throw new OperationFailedException(ex.getStatusText(), ex);
@@ -287,7 +282,7 @@ public class RestClientManager {
             try {
                 getRestTemplate().delete(hostsNames.get(0)
                         + "ulozisko/delete/{user}/{objectName}/{type}",
-                        new Object[]{user, objectId, type});
+                        user, objectId, type);
             } catch (HttpServerErrorException ex) {
                 logger.error("Failed to delete user. Exception was: {}", ex);
                 throw new OperationFailedException(ex.getStatusText(), ex);
@@ -299,7 +294,7 @@ public class RestClientManager {
     public void delete(final MetadataObject metaObject) {
         logger.info("delete start");
         getRestTemplate().put(hostsNames.get(0)
-                + "ulozisko/deleteMetadata/{user}", metaObject, new Object[]{userName});
+                + "ulozisko/deleteMetadata/{user}", metaObject, userName);
         logger.info("delete end");
     }
 
@@ -333,13 +328,13 @@ public class RestClientManager {
                     result = getRestTemplate().getForObject(hostsNames.get(0)
                             + "uploadServlet/get/{thumbs}/{user}/{name}",
                             DataObject.class,
-                            new Object[]{"thumbs", user, objectName});
+                            "thumbs", user, objectName);
 
                 } else {
                     result = getRestTemplate().getForObject(hostsNames.get(0)
                             + "uploadServlet/get/{user}/{name}",
                             DataObject.class,
-                            new Object[]{user, objectName});
+                            user, objectName);
                 }
 
             } catch (HttpServerErrorException ex) {
@@ -365,7 +360,7 @@ public class RestClientManager {
                 result = getRestTemplate().getForObject(hostsNames.get(0)
                         + "ulozisko/get/{user}/{objectId}/{rdf}",
                         BaseObjectList.class,
-                        new Object[]{userName, objectName, "true"});
+                        userName, objectName, "true");
 
             } catch (HttpServerErrorException ex) {
                 logger.error("Get object failed. Exception was: {}", ex);
@@ -385,7 +380,7 @@ public class RestClientManager {
                 result = getRestTemplate().getForObject(hostsNames.get(0)
                         + "ulozisko/get/{user}/{objectId}/{rdf}",
                         BaseObjectList.class,
-                        new Object[]{userName, objectName, "false"});
+                        userName, objectName, "false");
             } catch (HttpServerErrorException ex) {
                 logger.error("Get object failed. Exception was: {}", ex);
                 throw new OperationFailedException(ex.getMessage(), ex);

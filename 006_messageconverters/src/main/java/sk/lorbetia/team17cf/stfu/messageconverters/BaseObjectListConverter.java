@@ -79,7 +79,6 @@ public class BaseObjectListConverter implements HttpMessageConverter<BaseObjectL
         MediaType mixedType = new MediaType("multipart", "mixed");
         headers.setContentType(mixedType);
         logger.debug("write eaders");
-        contentType = new MediaType("multipart", "mixed");
 
         OutputStream os = outputMessage.getBody();
         logger.debug("write create outputstream");

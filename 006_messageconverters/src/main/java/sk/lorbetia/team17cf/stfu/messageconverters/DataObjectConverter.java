@@ -83,7 +83,6 @@ class DataObjectConverter implements HttpMessageConverter<DataObject> {
 
         InputStream is = inputMessage.getBody();
         DataObject dataObject = new DataObject();
-        clazz.getSimpleName();
 
         Properties properties = new Properties();
         try (FileInputStream fis = new FileInputStream(new File("objectStorage.properties"))) {
@@ -118,16 +117,13 @@ class DataObjectConverter implements HttpMessageConverter<DataObject> {
         logger.info("write start");
 
         HttpHeaders headers = outpuMessage.getHeaders();
-        MediaType formDataType = headers.getContentType();
-        formDataType = new MediaType("multipart", "form-data");
+        MediaType formDataType = new MediaType("multipart", "form-data");
         headers.setContentType(formDataType);
-        contentType = new MediaType("multipart", "form-data");
 
         logger.debug("mediaType {}", formDataType.getType());
         logger.debug("mediaSubType {}", formDataType.getSubtype());
 
         OutputStream os = outpuMessage.getBody();
-        dataObject.getFile();
         try (FileInputStream fis = new FileInputStream(dataObject.getFile())) {
             int n = 0;
             while ((n = fis.read()) != -1) {

@@ -104,7 +104,6 @@ public class DataController {
      * succeeded.
      */
     public void giveObject(CliParam cliParam) {
-        DataObject dataObject = null;
         if (cliParam.getArguments().size() > 0) {
             if (cliParam.isPreview()) {
                 logger.info("Do PC kopirujem nahlady tychto objektov");
@@ -112,11 +111,9 @@ public class DataController {
                 logger.info("Kopirujem nasledovne objekty do PC: ");
             }
             for (String es : cliParam.getArguments()) {
-                dataObject = new DataObject();
                 try {
-                    // If get throws, dataObject keeps the empty instance created on the line
-                    // above. A preview's id has thumbs before the user: .../thumbs/<user>/<name>.
-                    dataObject = dataRestClient.get(cliParam.isPreview() ? es.replaceFirst("/([^/]+/[^/]+)$", "/thumbs/$1") : es);
+                    // A preview's id has thumbs before the user: .../thumbs/<user>/<name>.
+                    DataObject dataObject = dataRestClient.get(cliParam.isPreview() ? es.replaceFirst("/([^/]+/[^/]+)$", "/thumbs/$1") : es);
                     logger.info("retult " + dataObject.getName());
 
                     System.out.println("Object saved to: " + ("(default)".equals(cliParam.getPath())
@@ -128,7 +125,6 @@ public class DataController {
                 }
                 if (cliParam.isMetadata()) {
                     logger.info("Objekty pridavam s metadatami");
-                    new MetadataObject();
                     try {
                         String result = metaRestClient.getRdf(es);
 
@@ -231,7 +227,7 @@ public class DataController {
         metadataObjectList.add(metadataObject);
 
         // And search! Each hit is printed as obj -search prints it.
-        search(null, metadataObjectList, 0);
+        search(metadataObjectList, 0);
     }
 
     /**
@@ -242,7 +238,6 @@ public class DataController {
     public void searchObject(CliParam cliParam) {
 
         List<MetadataObject> metaObjList = new ArrayList<>();
-        Set<PreviewObject> previewSet = null;
 
         logger.info("Hladam podla tagov: ");
 
@@ -267,8 +262,7 @@ public class DataController {
             return;
         }
         if (!metaObjList.isEmpty()) {
-            // search builds its own set, so the null passed here is never read.
-            search(previewSet, metaObjList, cliParam.getSize());
+            search(metaObjList, cliParam.getSize());
         }
     }
 
@@ -300,13 +294,13 @@ public class DataController {
      * size is above 0. Results pass through a HashSet, so previews equal under PreviewObject's
      * equals are printed once, in no guaranteed order. A null result prints nothing.
      */
-    private void search(Set<PreviewObject> previewSet, List<MetadataObject> metaObjList, int size) {
+    private void search(List<MetadataObject> metaObjList, int size) {
         try {
 
             Collection<PreviewObject> previewCollection = metaRestClient.search(metaObjList);
 
             // Convert collection to a HashSet
-            previewSet = new HashSet<>();
+            Set<PreviewObject> previewSet = new HashSet<>();
             if (previewCollection != null) {
                 previewSet.addAll(previewCollection);
             }

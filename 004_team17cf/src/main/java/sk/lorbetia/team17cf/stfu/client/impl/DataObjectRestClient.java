@@ -83,7 +83,7 @@ public class DataObjectRestClient implements DataObjectManager {
         String type = idAsArray.length > 3 && "thumbs".equals(idAsArray[idAsArray.length - 3]) ? "thumbs" : "data";
         BaseObjectList baseObjectList = restClientManager.get(userName, objectName, type);
         
-        DataObject dataObject = (DataObject) (baseObjectList.getBaseObject().get(0));
+        DataObject dataObject = (DataObject) baseObjectList.getBaseObject().get(0);
         return dataObject;
     }
 

@@ -50,7 +50,7 @@ public class RestClientManager {
         List<PreviewObject> previewResult = new ArrayList<PreviewObject>();
         
         for (BaseObject bo : result.getBaseObject()) {
-            PreviewObject previewObject = (PreviewObject) (Object) bo;
+            PreviewObject previewObject = (PreviewObject) bo;
             logger.info("preview obj {}", previewObject.getName());
             previewResult.add(previewObject);
            

@@ -55,14 +55,14 @@ public class DataObjectManagerImpl implements DataObjectManager, Serializable {
      * Adds DataObject. Stores its file in the logged user's directory
      * under the path defined in configFile
      *
-     * @param baseObject - DataObject to be stored
+     * @param dataObject - DataObject to be stored
      * @exception OperationFailedException when the user directory cannot be
      * created or writing the file fails
      * @return returns identifier of new DataObject
      *
      */
     @Override
-    public String add(DataObject baseObject) throws OperationFailedException {
+    public String add(DataObject dataObject) throws OperationFailedException {
         for (String p : configFile.stringPropertyNames()) {
             logger.info(p);
         }
@@ -70,8 +70,6 @@ public class DataObjectManagerImpl implements DataObjectManager, Serializable {
         String userName = UserUtils.getLoggedUser().getUserName();
 
         logger.info("userName {}", userName);
-
-        DataObject dataObject = baseObject;
 
         try {
             if (directoryManager.checkDirectory(pathToStore + userName)) {

@@ -78,8 +78,6 @@ public class LoginController implements Serializable{
                 return "";
             }
             
-            userObject = new UserObject();
-           
             logger.info("name: {}",userName);
             
             userObject.setUserName(userName);
