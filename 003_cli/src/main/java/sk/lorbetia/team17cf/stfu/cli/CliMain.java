@@ -91,7 +91,7 @@ public class CliMain {
      * 
      * @param args
      *            -command argument, splitted to pipes.
-     * @param x
+     * @param origin
      *            indicate if is from main args, or from next line.
      * @param cliParam
      *            CliParam containing parametrized arguments.
@@ -100,7 +100,7 @@ public class CliMain {
      * @return 2 if a -command sequence was run from the main args, 1 if no -command was given, otherwise 0.
      */
     @SuppressWarnings("static-access")
-    public int doMain(String[] args, int x, CliParam cliParam, CmdLineParser parser) {
+    public int doMain(String[] args, int origin, CliParam cliParam, CmdLineParser parser) {
 
         logger.info("boolena autentification: {}", authneticated);
         try {
@@ -122,11 +122,11 @@ public class CliMain {
         }
 
         int ret = 0;
-        // x is 0 for startup arguments, 1 for an interactive line and 2 for one part of a -command
+        // origin is 0 for startup arguments, 1 for an interactive line and 2 for one part of a -command
         // sequence. Each part gets a fresh CliParam, as each interactive line does, holding only the
-        // startup login and password, and x = 2 keeps it from being split again.
+        // startup login and password, and origin = 2 keeps it from being split again.
         if (!cliParam.getCommand().equals("(default)")) {
-            if (x == 0) {
+            if (origin == 0) {
                 String[] pipe_com = CliUtils.splitString(cliParam.getCommand(), "|", "[|]+");
 
                 for (int i = 0; i < pipe_com.length; i++) {
@@ -138,7 +138,7 @@ public class CliMain {
                 }
                 // Returning 2 tells main to skip the interactive loop.
                 ret = 2;
-            } else if (x == 1) {
+            } else if (origin == 1) {
                 System.out.println("Zle pou\u0139\u013eitie -command");
                 cliHelp.helpMain();
 
@@ -148,7 +148,7 @@ public class CliMain {
         }
 
         // Help is printed only for startup arguments.
-        if (cliParam.getHelp() && x == 0) {
+        if (cliParam.getHelp() && origin == 0) {
             cliHelp.helpMain();
         }
 
@@ -258,8 +258,7 @@ public class CliMain {
         // this object is doing the actual parsing
         CmdLineParser parser = new CmdLineParser(cliParam);
 
-        int j = 0;
-        j = cliMain.doMain(args, 0, cliParam, parser);
+        int j = cliMain.doMain(args, 0, cliParam, parser);
 
         // interaktivne zadavanie
         Scanner sc = new Scanner(System.in);

@@ -157,9 +157,9 @@ public class RestService {
 
     @RequestMapping(value = "/allObjects/{userName}/{type}", method = RequestMethod.GET)
     @ResponseBody
-    public BaseObjectList list(@PathVariable("type") String obj, @PathVariable("userName") String user) {
+    public BaseObjectList list(@PathVariable("type") String type, @PathVariable("userName") String user) {
         UserUtils.setLoggedUser(user);
-        if ("meta".equals(obj)) {
+        if ("meta".equals(type)) {
             try {
                 logger.info("list meta object start");
                 Collection<MetadataObject> result = metaRestService.listMetadata();
@@ -174,7 +174,7 @@ public class RestService {
                 throw new HttpServerErrorException(HttpStatus.INTERNAL_SERVER_ERROR, "Failed to list metadata");
             }
         }
-        if ("data".equals(obj)) {
+        if ("data".equals(type)) {
             try {
                 logger.info("list data object start");
                 Collection<DataObject> result = dataRestService.listData();
