@@ -15,7 +15,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 
 import sk.lorbetia.team17cf.stfu.userrepository.UserManager;
 
-/** The security demo's jobs, typed at App's prompts, through its own context and the user database. */
+/** The security demo, typed at App's prompts, through its own context and the user database. */
 public class AppTest {
 
     private static final String SUFFIX = Long.toString(System.nanoTime(), 36);

@@ -13,7 +13,7 @@ import org.springframework.web.client.HttpServerErrorException;
 
 import sk.lorbetia.team17cf.stfu.client.RestClientManager;
 
-/** S1 to S4: accounts and login over HTTP. */
+/** Accounts and login over HTTP. */
 public class AccountsOverHttpTest {
 
     private static void assertLoginRefused(String name, String password) throws Exception {

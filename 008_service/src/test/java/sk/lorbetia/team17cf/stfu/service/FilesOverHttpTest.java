@@ -32,7 +32,7 @@ import sk.lorbetia.team17cf.stfu.client.impl.MetadataObjectRestClient;
 import sk.lorbetia.team17cf.stfu.data.model.DataObjectManagerImpl;
 import sk.lorbetia.team17cf.stfu.utils.data.UserUtils;
 
-/** S5 to S8: files over HTTP, as the client's rest clients send them. */
+/** Files over HTTP, as the client's rest clients send them. */
 public class FilesOverHttpTest {
 
     static File localFile(String name, String text) throws IOException {

@@ -24,7 +24,7 @@ import sk.lorbetia.team17cf.stfu.api.model.OperationFailedException;
 import sk.lorbetia.team17cf.stfu.client.RestClientManager;
 import sk.lorbetia.team17cf.stfu.client.impl.MetadataObjectRestClient;
 
-/** S7 (meta), S9 to S13: metadata, search and tag statistics over HTTP. */
+/** Metadata listing, adding and deleting, search and tag statistics over HTTP. */
 public class MetadataOverHttpTest {
 
     private static String user;
