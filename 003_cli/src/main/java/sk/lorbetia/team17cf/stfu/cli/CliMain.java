@@ -99,7 +99,6 @@ public class CliMain {
      *            CmdLineParser
      * @return 2 if a -command sequence was run from the main args, 1 if no -command was given, otherwise 0.
      */
-    @SuppressWarnings("static-access")
     public int doMain(String[] args, int origin, CliParam cliParam, CmdLineParser parser) {
 
         logger.info("boolena autentification: {}", authneticated);
